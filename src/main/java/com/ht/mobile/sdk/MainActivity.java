@@ -107,9 +107,7 @@ public class MainActivity extends Activity {
         mBtnLogout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
-                new TestDialog(MainActivity.this);
-                Screenshot.save(MainActivity.this,"demo_user","123456");
+                HtSdk.getInstance().logout(MainActivity.this);
             }
         });
 
@@ -309,7 +307,8 @@ public class MainActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Passes the system's reply to PermissionsUtil, which then calls passPermissons or
-        // forbitPermissons.
+        // forbitPermissons, and to the SDK, which answers its own request.
         PermissionsUtil.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        HtSdk.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 }

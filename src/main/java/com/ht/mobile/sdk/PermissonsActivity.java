@@ -17,7 +17,7 @@ import com.ht.sdk.util.Logs;
 
 /**
  * Launch gate: a blank full-screen page that asks for the same two permissions. It moves on to
- * H5MainActivity only when both are granted.
+ * MainActivity only when both are granted.
  */
 public class PermissonsActivity extends Activity implements ActivityCompat.OnRequestPermissionsResultCallback {
 
@@ -33,9 +33,9 @@ public class PermissonsActivity extends Activity implements ActivityCompat.OnReq
             Logs.e("------ 权限通过 ------");
             //权限通过 跳转界面
             Intent intent = new Intent();
-            intent.setClass(PermissonsActivity.this, H5MainActivity.class);
+            intent.setClass(PermissonsActivity.this, MainActivity.class);
             startActivity(intent);
-            // Finishing here keeps Back in H5MainActivity from returning to this empty page.
+            // Finishing here keeps Back in MainActivity from returning to this empty page.
             finish();
 
         }
@@ -43,7 +43,7 @@ public class PermissonsActivity extends Activity implements ActivityCompat.OnReq
         @Override
         public void forbitPermissons() {
             Logs.e("------ 用户拒绝权限  ------");
-            // A denial closes this screen without ever opening H5MainActivity.
+            // A denial closes this screen without ever opening MainActivity.
             finish();
         }
     };

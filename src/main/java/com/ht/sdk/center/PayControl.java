@@ -90,9 +90,9 @@ public class PayControl {
         params.put("productid", "" + pay.getProductId()); // 商品id
         params.put("productname", "" + pay.getProductName()); //商品名称
         long time = System.currentTimeMillis();
-        String mAgentId = SdkCenter.getInstance().getmPlatFormInfo().getAgentId();
+        int mAgentId = SdkCenter.getInstance().getmPlatFormInfo().getAgentId();
         int mSite_Id = SdkCenter.getInstance().getmPlatFormInfo().getSite_Id();
-        String mAppId = SdkCenter.getInstance().getmPlatFormInfo().getAppId();
+        int mAppId = SdkCenter.getInstance().getmPlatFormInfo().getAppId();
         //money+uid+site_id+serverid+time(加密顺序)
         String sign = MD5.getMD5String(pay.getMoney() + mUserInfo.getUserID() + mSite_Id + pay.getServerId() + time);
         params.put("sign", sign);

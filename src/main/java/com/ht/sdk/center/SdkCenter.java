@@ -243,8 +243,8 @@ public class SdkCenter implements ISdkInterface {
         systemService.checkUpdate(versionName, new HttpCallBack<UpdateInfo>() {
             @Override
             public void fail(String msg) {
-                // A failed update check still reports 1001 but leaves isInit false, so a later
-                // sdkLogin reports -2003.
+                // A failed update check counts as no update: init is done and 1001 is reported.
+                isInit = true;
                 mSdkCallBack.onInitResult(1001);
             }
 
@@ -256,7 +256,7 @@ public class SdkCenter implements ISdkInterface {
                     UpdateDialog updateDialog = new UpdateDialog(result);
                     updateDialog.show(mContext.getFragmentManager(), "updateDialog");
                 } else {
-                    // This is the only place isInit becomes true.
+                    // No update: init is done.
                     isInit = true;
                     mSdkCallBack.onInitResult(1001);
                 }
@@ -306,11 +306,12 @@ public class SdkCenter implements ISdkInterface {
         public void logout(int code) {
             if (code == 1) {
                 AdSDK.getInstance().logoutReport();
-                FloatWindowManager.aa().onDestroyFloatView();
+                FloatWindowManager.getInstance().onDestroyFloatView();
                 HeartBeatHelper.getHerper().stop();//停止心跳
                 LoginControl.getInstance().setAutoLogin(mContext, false);
                 SdkCenter.getInstance().getmPlatFormInfo().setmUserInfo(null);//清空发给渠道的用户信息
                 mLoginInfo = null;
+                isLogin = false;
                 currentRole = null;
                 mPayInfo = null;
                 // The uid is reset to "0", the same default sdkSubmitRole uses when no uid is
@@ -363,7 +364,7 @@ public class SdkCenter implements ISdkInterface {
         SdkCenter.getInstance().isLogin = true;
         LoginControl.getInstance().setAutoLogin(mContext, true);
         ToastUtils.customToast(mContext, "" + result.getUname());
-        FloatWindowManager.aa().sss(mContext);
+        FloatWindowManager.getInstance().addFloatWindow(mContext);
         Logs.i(TAG, "check-loginReturn:" + result);
         LoginControl.getInstance().setLastLoginAccount(mContext, result.getUname(), result.getPwd(),
                 result.getUid(), result.getToken());
@@ -397,7 +398,7 @@ public class SdkCenter implements ISdkInterface {
             }
         }
 
-        FloatWindowManager.aa().onDestroyFloatView();
+        FloatWindowManager.getInstance().onDestroyFloatView();
         Logs.i("SdkCenter", "--sdklogin--");
 
         HistoryAccount lastAccount = LoginControl.getInstance().getLastLoginAccount(activity);
@@ -656,7 +657,7 @@ public class SdkCenter implements ISdkInterface {
         Logs.i(TAG, "sdk-->sdkOnResume");
         // The float view is restored on resume only while logged in.
         if (isLogin)
-            FloatWindowManager.aa().sss(ctx);
+            FloatWindowManager.getInstance().addFloatWindow(ctx);
         AdSDK.getInstance().onResume(ctx);
     }
 
