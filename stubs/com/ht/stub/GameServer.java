@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.Period;
@@ -324,6 +325,10 @@ public class GameServer {
             case "/member/addOrder": {
                 String uid = sessions.get(p.getOrDefault("sessionid", ""));
                 if (uid == null || !uid.equals(p.get("uid"))) return reply(401, "登录已失效，请重新登录", null);
+                // sign = md5(money + uid + siteId + serverid + time), lower-case hex
+                if (!md5(p.get("money") + uid + p.get("siteId") + p.get("serverid") + p.get("time")).equals(p.get("sign"))) {
+                    return err("签名错误");
+                }
                 a = byUid(uid);
                 int money = toInt(p.get("money"));
                 if (money <= 0) return err("金额错误");
@@ -480,6 +485,18 @@ public class GameServer {
         r.put("msg", msg);
         r.put("data", data);
         return r;
+    }
+
+    private static String md5(String s) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private static int toInt(String s) {

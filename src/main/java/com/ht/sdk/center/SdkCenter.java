@@ -252,7 +252,9 @@ public class SdkCenter implements ISdkInterface {
             public void success(UpdateInfo result) {
                 boolean checkIsUpdate = UpdateUtil.checkIsUpdate(mContext, result);
                 if (checkIsUpdate) {//有新版本
-                    // When an update exists, neither isInit nor onInitResult is set here.
+                    // When an update exists, onInitResult is not sent here. Only an optional
+                    // update counts as initialised, so its "later" can go on to log in and pay.
+                    isInit = result.getUpdateType() != UpdateInfo.UPDATE_FORCE;
                     UpdateDialog updateDialog = new UpdateDialog(result);
                     updateDialog.show(mContext.getFragmentManager(), "updateDialog");
                 } else {
