@@ -1,7 +1,6 @@
 package com.ht.sdk;
 
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import org.junit.Before;
 
@@ -23,20 +22,5 @@ public abstract class JobTestBase extends SdkTestBase {
         click("ht_login_confirm");
         waitUntil("login of " + uname, () -> userName().contains("userName='" + uname + "'")
                 && HtSdk.getInstance().isLogin(activity));
-    }
-
-    protected String userName() {
-        return ((TextView) activity.findViewById(activity.getResources()
-                .getIdentifier("tv_username", "id", activity.getPackageName()))).getText().toString();
-    }
-
-    /** Whether a view with this resource name is shown in any window. */
-    protected boolean isShown(String idName) {
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        for (android.view.View root : windows()) {
-            android.view.View v = root.findViewById(id);
-            if (v != null && v.isShown()) return true;
-        }
-        return false;
     }
 }

@@ -181,17 +181,27 @@ public abstract class SdkTestBase {
         }
     }
 
-    /** The shown view with this resource name, searched from the newest window down. */
+    /** The shown view with this resource name, searched from the newest window down, or null. */
     @SuppressWarnings("unchecked")
-    protected <T extends View> T view(String idName) {
+    protected <T extends View> T find(String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = roots.get(i).findViewById(id);
             if (v != null && v.isShown()) return (T) v;
         }
-        fail("no shown view " + idName + "; screen: " + screenText());
         return null;
+    }
+
+    protected <T extends View> T view(String idName) {
+        T v = find(idName);
+        if (v == null) fail("no shown view " + idName + "; screen: " + screenText());
+        return v;
+    }
+
+    /** Whether a view with this resource name is shown in any window. */
+    protected boolean isShown(String idName) {
+        return find(idName) != null;
     }
 
     protected void click(String idName) {
@@ -201,5 +211,10 @@ public abstract class SdkTestBase {
 
     protected void type(String idName, String text) {
         ((TextView) view(idName)).setText(text);
+    }
+
+    protected String userName() {
+        return ((TextView) activity.findViewById(activity.getResources()
+                .getIdentifier("tv_username", "id", activity.getPackageName()))).getText().toString();
     }
 }

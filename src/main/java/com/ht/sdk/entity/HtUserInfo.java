@@ -3,19 +3,7 @@ package com.ht.sdk.entity;
 /**
  * HtSdk.getUserInfo 返回的用户信息
  */
-public class HtUserInfo {
-    /**
-     * 用户id
-     */
-    private String userID;
-    /**
-     * 登录token
-     */
-    private String userToken;
-    /**
-     * 账号
-     */
-    private String userName;
+public class HtUserInfo extends HtUser {
     /**
      * 手机号
      */
@@ -28,30 +16,6 @@ public class HtUserInfo {
      * 是否已实名认证
      */
     private boolean fcm;
-
-    public String getUserID() {
-        return userID;
-    }
-
-    public void setUserID(String userID) {
-        this.userID = userID;
-    }
-
-    public String getUserToken() {
-        return userToken;
-    }
-
-    public void setUserToken(String userToken) {
-        this.userToken = userToken;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
 
     public String getPhone() {
         return phone;
@@ -80,9 +44,9 @@ public class HtUserInfo {
     @Override
     public String toString() {
         return "HtUserInfo{" +
-                "userID='" + userID + '\'' +
-                ", userToken='" + userToken + '\'' +
-                ", userName='" + userName + '\'' +
+                "userID='" + getUserID() + '\'' +
+                ", userToken='" + getUserToken() + '\'' +
+                ", userName='" + getUserName() + '\'' +
                 ", phone='" + phone + '\'' +
                 ", bindPhone=" + bindPhone +
                 ", fcm=" + fcm +

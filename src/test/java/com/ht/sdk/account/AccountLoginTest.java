@@ -23,7 +23,7 @@ public class AccountLoginTest extends AccountTestBase {
         submitAccount("player1", "abc123");
         waitLoggedIn("player1");
         assertTrue(ShadowToast.showedToast("欢迎回来，player1"));
-        String token = gameUser().replaceAll(".*userToken='([^']*)'.*", "$1");
+        String token = userName().replaceAll(".*userToken='([^']*)'.*", "$1");
         assertEquals(server.accounts.get("player1").uid, server.sessions.get(token));
         assertFalse(screenText().contains("验证登陆..."));
     }
@@ -45,8 +45,8 @@ public class AccountLoginTest extends AccountTestBase {
         submitAccount("player1", "wrong1");
         waitForToast("登录失败");
         assertTrue(ShadowToast.showedToast("密码错误"));
-        assertTrue(shown("ht_account_login_account"));
-        assertEquals("未登录", gameUser());
+        assertTrue(isShown("ht_account_login_account"));
+        assertEquals("未登录", userName());
         assertTrue(server.sessions.isEmpty());
     }
 
@@ -65,8 +65,8 @@ public class AccountLoginTest extends AccountTestBase {
         server.sessions.clear();
         waitForToast("登录失败");
         assertTrue(ShadowToast.showedToast("登录已失效，请重新登录"));
-        assertTrue(shown("ht_login_child_ll"));
-        assertEquals("未登录", gameUser());
+        assertTrue(isShown("ht_login_child_ll"));
+        assertEquals("未登录", userName());
         assertFalse(floatWindowShown());
     }
 

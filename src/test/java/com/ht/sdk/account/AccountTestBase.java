@@ -14,28 +14,14 @@ import org.robolectric.shadows.ShadowToast;
 /** Steps the account tests share: they tap the login dialog and read the demo game's screen. */
 abstract class AccountTestBase extends SdkTestBase {
 
-    boolean shown(String idName) {
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        for (View root : windows()) {
-            View v = root.findViewById(id);
-            if (v != null && v.isShown()) return true;
-        }
-        return false;
-    }
-
-    /** What the game shows of the user it got with onLoginResult(2001, user). */
-    String gameUser() {
-        return ((TextView) activity.findViewById(com.xxzxy.gb.R.id.tv_username)).getText().toString();
-    }
-
     boolean floatWindowShown() {
         for (View root : windows()) if (root instanceof FloatWindowView && root.isShown()) return true;
         return false;
     }
 
     void waitLoggedIn(String uname) {
-        waitUntil("login of " + uname, () -> gameUser().contains("userName='" + uname + "'")
-                && !shown("ht_login_child_ll") && floatWindowShown());
+        waitUntil("login of " + uname, () -> userName().contains("userName='" + uname + "'")
+                && !isShown("ht_login_child_ll") && floatWindowShown());
     }
 
     void tick(String idName) {
@@ -45,7 +31,7 @@ abstract class AccountTestBase extends SdkTestBase {
     /** The demo's login button, then the account page (a new player first gets registration). */
     void openAccountLogin() {
         click("btn_login");
-        if (shown("ht_regist_confirm_btn")) click("ht_login_child_back");
+        if (isShown("ht_regist_confirm_btn")) click("ht_login_child_back");
     }
 
     void submitAccount(String uname, String pwd) {

@@ -22,10 +22,10 @@ public class AutoLoginTest extends AccountTestBase {
         assertFalse(floatWindowShown());
         idleFor(1000);
         assertTrue(screenText().contains("正在登录：\nplayer1"));
-        assertFalse(shown("ht_login_child_ll"));
+        assertFalse(isShown("ht_login_child_ll"));
         waitForToast("欢迎回来，player1");
         waitLoggedIn("player1");
-        assertFalse(shown("ht_switch_bt"));
+        assertFalse(isShown("ht_switch_bt"));
     }
 
     @Test
@@ -37,7 +37,7 @@ public class AutoLoginTest extends AccountTestBase {
         click("btn_login");
         idleFor(1000);
         click("ht_switch_bt");
-        assertFalse(shown("ht_switch_bt"));
+        assertFalse(isShown("ht_switch_bt"));
         assertEquals("player1", ((TextView) view("ht_account_login_account")).getText().toString());
         long end = System.currentTimeMillis() + 4500;       // past the countdown and a reply
         while (System.currentTimeMillis() < end) idle();
@@ -55,7 +55,7 @@ public class AutoLoginTest extends AccountTestBase {
         idleFor(1000);
         waitForToast("登录失败");
         assertTrue(ShadowToast.showedToast("登录已失效，请重新登录"));
-        assertTrue(shown("ht_account_login_account"));
+        assertTrue(isShown("ht_account_login_account"));
         assertFalse(floatWindowShown());
     }
 }

@@ -56,6 +56,6 @@ public class ForgetPwdTest extends AccountTestBase {
         click("ht_forget_pwd_reset_btn");
         waitForToast("验证码错误");
         assertEquals("abc123", server.accounts.get("player1").pwd);
-        assertTrue(shown("ht_forget_pwd_reset_btn"));
+        assertTrue(isShown("ht_forget_pwd_reset_btn"));
     }
 }

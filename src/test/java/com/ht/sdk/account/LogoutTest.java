@@ -25,6 +25,6 @@ public class LogoutTest extends AccountTestBase {
         controller.pause().resume();
         assertFalse(floatWindowShown());
         click("btn_login");                                 // no auto-login after a logout
-        assertTrue(shown("ht_account_login_account"));
+        assertTrue(isShown("ht_account_login_account"));
     }
 }

@@ -48,8 +48,8 @@ public class PhoneLoginTest extends AccountTestBase {
         click("ht_login_confirm");
         waitForToast("登录失败");
         assertTrue(ShadowToast.showedToast("验证码错误"));
-        assertTrue(shown("ht_login_phone_code_et"));
-        assertEquals("未登录", gameUser());
+        assertTrue(isShown("ht_login_phone_code_et"));
+        assertEquals("未登录", userName());
     }
 
     private GameServer.Account byPhone() {

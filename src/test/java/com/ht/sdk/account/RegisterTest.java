@@ -29,9 +29,9 @@ public class RegisterTest extends AccountTestBase {
         // no external storage here, so the picture goes to the app's cache, in a folder named after it
         File[] pictures = new File(activity.getCacheDir(), "" + activity.getApplicationInfo().loadLabel(activity.getPackageManager())).listFiles();
         assertTrue(pictures.length == 1 && pictures[0].getName().endsWith(".png") && pictures[0].length() > 0);
-        assertFalse(shown("ht_login_child_ll"));
+        assertFalse(isShown("ht_login_child_ll"));
         idleFor(3000);
-        assertEquals("未登录", gameUser());                 // login waits for the credentials page
+        assertEquals("未登录", userName());                 // login waits for the credentials page
 
         click("ht_quick_confirm_btn");
         waitLoggedIn(uname);
@@ -56,7 +56,7 @@ public class RegisterTest extends AccountTestBase {
         type("ht_regist_pwd_et", "pwd123");
         click("ht_regist_confirm_btn");
         waitForToast("该账号已被注册");
-        assertTrue(shown("ht_regist_confirm_btn"));
+        assertTrue(isShown("ht_regist_confirm_btn"));
 
         type("ht_regist_account_et", "newbie1");
         click("ht_regist_confirm_btn");
