@@ -112,7 +112,7 @@ public class HtUtil {
         }
     }
 
-    private static File getscreenShotFile(Activity activity) throws IllegalAccessException {
+    static File getscreenShotFile(Activity activity) throws IllegalAccessException {
         File dirFile = getScreenshotsDirectory(activity);
         // Millisecond precision keeps names distinct for shots taken within the same second.
         String timestamp = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss.SSS", Locale.getDefault()).format(new Date());

@@ -7,15 +7,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
-import android.os.Environment;
-
-import com.ht.sdk.util.common.SystemUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 /**
  * Saves a picture of an account and its password, so the user keeps new credentials. The PNG
@@ -37,17 +31,8 @@ public class Screenshot {
         canvas.drawText("账号：" + account, 40, 150, paint);
         canvas.drawText("密码：" + pwd, 40, 220, paint);
 
-        String endPath;
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            endPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-        } else {
-            endPath = activity.getCacheDir().getPath();
-        }
-        File dir = new File(endPath, SystemUtil.getAppName(activity));
-        String timestamp = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss.SSS", Locale.getDefault()).format(new Date());
-        File file = new File(dir, timestamp + ".png");
         try {
-            dir.mkdirs();
+            File file = HtUtil.getscreenShotFile(activity);
             FileOutputStream fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
