@@ -54,7 +54,7 @@ public class GameServer {
 
     /** GameConfig fields answered by /sdk/config; loginFcm and payFcm also go into every LoginInfo. */
     public final Map<String, Object> config = Collections.synchronizedMap(new LinkedHashMap<>());
-    /** UpdateInfo fields answered by /sdk/update (newVersionUrl is set by start()). */
+    /** UpdateInfo fields answered by /sdk/update while newVersion differs from the app's version (newVersionUrl is set by start()). */
     public final Map<String, Object> update = Collections.synchronizedMap(new LinkedHashMap<>());
     /** Answer of /sdk/onlineCustomer. */
     public volatile String onlineCustomerUrl = "";
@@ -177,8 +177,11 @@ public class GameServer {
         switch (path) {
             case "/sdk/config":
                 return ok("ok", new LinkedHashMap<>(config));
-            case "/sdk/update":
-                return ok("ok", new LinkedHashMap<>(update));
+            case "/sdk/update": {
+                Map<String, Object> d = new LinkedHashMap<>(update);
+                if (String.valueOf(d.get("newVersion")).equals(p.get("version"))) d.put("updateType", 0);
+                return ok("ok", d);
+            }
             case "/sdk/activate":
             case "/sdk/role":
             case "/sdk/collect":

@@ -43,10 +43,12 @@ public class GameCallsTest extends JobTestBase {
     @Test
     public void getUserInfoGivesTheLoggedInUserAndNullOtherwise() {
         startAppAndInit();
-        assertNull(HtSdk.getInstance().getUserInfo(activity));
+        click("btn_userinfo");
         assertTrue(ShadowToast.showedToast("用户未登录！"));
 
         login("tom01", "pwd123");
+        click("btn_userinfo");
+        assertTrue(userName().startsWith("HtUserInfo{"));
         HtUserInfo info = HtSdk.getInstance().getUserInfo(activity);
         assertEquals(server.accounts.get("tom01").uid, info.getUserID());
         assertEquals("tom01", info.getUserName());

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.ht.sdk.activity.WebPayActivity;
 import com.ht.sdk.center.Config;
 import com.ht.sdk.center.SdkCenter;
+import com.ht.sdk.interfaces.HtSdkCallBack;
 import com.ht.stub.GameServer;
 
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +35,13 @@ public class PayTest extends JobTestBase {
     @Test
     public void payButtonOrdersOpensChannelAndReportsPaid() {
         login("payer01", "pwd123");
+        List<String> results = new ArrayList<>();
+        HtSdkCallBack game = SdkCenter.getSdkCallBack();
+        ReflectionHelpers.setStaticField(SdkCenter.class, "mSdkCallBack", Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{HtSdkCallBack.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onPayResult")) results.add(args[0] + " " + args[1]);
+                    return method.invoke(game, args);
+                }));
         install("com.tencent.mm");
         click("tv_pay");
         assertEquals("10", text("ht_pay_price"));
@@ -43,6 +52,29 @@ public class PayTest extends JobTestBase {
         server.markPaid(order.orderid);
         returnFromPayApp(web, "weixin://wap/pay?prepayid=1");
         waitUntil("paid", () -> toasts().equals(asList("支付成功", "支付成功")));
+        assertFalse(SdkCenter.isGetOrderIng);
+        assertEquals(asList("3001 " + order.orderid), results);
+    }
+
+    @Test
+    public void leavingThePayPageReportsTheOrderUnpaidAndFreesPay() {
+        login("payer07", "pwd123");
+        install("com.tencent.mm");
+        click("tv_pay");
+        click("ht_pay_confirm");
+        WebPayActivity web = channelPage("wx");
+        ShadowToast.reset();
+        web.onBackPressed();
+        waitUntil("not paid", () -> toasts().equals(asList("订单未支付", "支付失败")));
+        assertFalse(SdkCenter.isGetOrderIng);
+
+        click("tv_pay");
+        click("ht_pay_confirm");
+        web = channelPage("wx");
+        ShadowToast.reset();
+        web.new JavascriptInterfaces(web).openImage(null);     // the page's own link
+        waitUntil("not paid", () -> toasts().contains("支付失败"));
+        assertTrue(web.isFinishing());
         assertFalse(SdkCenter.isGetOrderIng);
     }
 

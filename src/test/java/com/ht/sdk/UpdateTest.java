@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ht.sdk.util.UpdateUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,6 +24,19 @@ public class UpdateTest extends JobTestBase {
 
     private String text(String id) {
         return ((TextView) view(id)).getText().toString();
+    }
+
+    @Before
+    public void newerVersion() {
+        server.update.put("newVersion", "1.0.1");
+    }
+
+    @Test
+    public void theAppsOwnVersionGetsNoUpdate() {
+        server.update.put("updateType", 2);
+        server.update.put("newVersion", "1.0.0");
+        startAppAndInit();
+        assertFalse(screenText().contains("版本已更新"));
     }
 
     @Test
@@ -56,6 +70,16 @@ public class UpdateTest extends JobTestBase {
         assertFalse(ShadowToast.showedToast("初始化成功"));
         click("tv_pay");
         assertTrue(ShadowToast.showedToast("支付失败，用户未登录"));
+    }
+
+    @Test
+    public void failedDownloadSaysSo() {
+        server.update.put("updateType", 2);
+        server.update.put("newVersionUrl", "");
+        startApp();
+        waitForText("版本已更新，请下载最新版本");
+        click("ht_update_now");
+        waitForText("更新失败，请检查网络配置~");
     }
 
     @Test

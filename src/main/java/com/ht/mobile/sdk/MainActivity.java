@@ -15,6 +15,7 @@ import com.ht.sdk.HtSdk;
 import com.ht.sdk.entity.HtPayInfo;
 import com.ht.sdk.entity.HtRoleInfo;
 import com.ht.sdk.entity.HtUser;
+import com.ht.sdk.entity.HtUserInfo;
 import com.ht.sdk.interfaces.ExitListener;
 import com.ht.sdk.interfaces.FcmListener;
 import com.ht.sdk.interfaces.HtSdkCallBack;
@@ -114,7 +115,8 @@ public class MainActivity extends Activity {
         mBtnUserInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HtSdk.getInstance().getUserInfo(MainActivity.this);
+                HtUserInfo userInfo = HtSdk.getInstance().getUserInfo(MainActivity.this);
+                if (userInfo != null) mTvUserName.setText(userInfo.toString());
             }
         });
 

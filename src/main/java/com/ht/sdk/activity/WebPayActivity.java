@@ -135,6 +135,7 @@ public class WebPayActivity extends Activity {
         @JavascriptInterface
         public void openImage(String img) {
             Logs.i(TAG,"JavascriptInterfaces----->openImage" + img);
+            SdkCenter.getInstance().checkOrderPayResult(mOrderId);
             finish();
         }
     }
@@ -170,6 +171,7 @@ public class WebPayActivity extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         mWebView.setBackground(null);
+        SdkCenter.getInstance().checkOrderPayResult(mOrderId);
         finish();
     }
 

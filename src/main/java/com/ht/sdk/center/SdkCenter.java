@@ -297,7 +297,7 @@ public class SdkCenter implements ISdkInterface {
             if (code == -2) {
                 mSdkCallBack.onPayResult(-3003, "");
             } else if (code == 1) {
-                mSdkCallBack.onPayResult(3001, "orderid");
+                mSdkCallBack.onPayResult(3001, mPayInfo.getOrderID());
             } else if (code == -1) {
                 mSdkCallBack.onPayResult(-3002, "");
             }
@@ -393,11 +393,12 @@ public class SdkCenter implements ISdkInterface {
 
     @Override
     public void sdkLogin(final Activity activity) {
-        // This reports -2003 without returning, so the login flow below still runs.
+        // Before init has finished, login reports -2003 and goes no further.
         if (!isInit) {
             if (mSdkCallBack != null) {
                 mSdkCallBack.onLoginResult(-2003, new HtUser());
             }
+            return;
         }
 
         FloatWindowManager.getInstance().onDestroyFloatView();

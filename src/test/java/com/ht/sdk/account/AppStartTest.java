@@ -58,6 +58,16 @@ public class AppStartTest extends SdkTestBase {
     }
 
     @Test
+    public void loginBeforeInitHasEndedIsRefusedAndOpensNothing() {
+        synchronized (server) { // the game config is not answered yet
+            startApp();
+            click("btn_login");
+        }
+        assertTrue(ShadowToast.showedToast("登录失败"));
+        assertFalse(isShown("ht_login_confirm"));
+    }
+
+    @Test
     public void privacyGuideWaitsForConsentAndRemembersIt() {
         server.config.put("showPermissionView", 0);
         startApp();
