@@ -10,6 +10,8 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -26,6 +28,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * Tests set {@link #config} / {@link #update} / {@link #onlineCustomerUrl} before the SDK asks,
@@ -149,6 +153,8 @@ public class GameServer {
                 apk[0] = 'P';
                 apk[1] = 'K';
                 send(ex, "application/vnd.android.package-archive", apk);
+            } else if (path.endsWith(".png")) {
+                send(ex, "image/png", picture());
             } else if (path.equals("/pay/page")) {
                 Order o = orders.get(p.get("orderId"));
                 String html = o == null ? "<html><body>订单不存在</body></html>"
@@ -518,6 +524,17 @@ public class GameServer {
             into.put(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8),
                     URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
         }
+    }
+
+    /** A 200x200 picture of random pixels, so its PNG is far larger than a stream's buffer. */
+    private byte[] picture() throws Exception {
+        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) image.setRGB(x, y, random.nextInt());
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static void send(HttpExchange ex, String type, byte[] body) throws Exception {

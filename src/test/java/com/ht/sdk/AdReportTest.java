@@ -68,7 +68,8 @@ public class AdReportTest extends JobTestBase {
         waitUntil("login", () -> userName().contains("newbie01"));
         waitUntil("reg report", () -> report("/sdk/adReport") != null);
         String reg = report("/sdk/adReport");
-        assertTrue(reg, reg.contains("reg=1") && reg.contains("reportData=newbie01") && reg.contains("oaid=oaid-7f3a"));
+        assertTrue(reg, reg.contains("reg=1") && reg.contains("reportData=newbie01") && reg.contains("oaid=oaid-7f3a")
+                && reg.contains("adId=1000") && reg.contains("agentId=100"));
         List<String> events = AppLog.getEvents().subList(before, AppLog.getEvents().size());
         assertTrue(events.toString(), event(events, "register method=account success=true") >= 0);
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bytedance.applog.AppLog;
@@ -117,12 +118,21 @@ public class GameCallsTest extends JobTestBase {
         HtSdk.getInstance().exit(activity, listener);
         idle();
         click("ht_exit_cencal");
-        assertTrue(said.toString().startsWith("cancel "));
+        assertEquals("cancel ", said.toString());
         said.setLength(0);
         HtSdk.getInstance().exit(activity, listener);
         idle();
         click("ht_exit_sure");
-        assertTrue(said.toString().startsWith("success "));
+        assertEquals("success ", said.toString());
+        assertFalse(isShown("ht_exit_sure"));
+        said.setLength(0);
+        HtSdk.getInstance().exit(activity, listener);
+        idle();
+        View dialog = view("ht_exit_sure").getRootView();
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertEquals("cancel ", said.toString());
         assertFalse(isShown("ht_exit_sure"));
     }
 

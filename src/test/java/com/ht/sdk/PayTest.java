@@ -35,13 +35,7 @@ public class PayTest extends JobTestBase {
     @Test
     public void payButtonOrdersOpensChannelAndReportsPaid() {
         login("payer01", "pwd123");
-        List<String> results = new ArrayList<>();
-        HtSdkCallBack game = SdkCenter.getSdkCallBack();
-        ReflectionHelpers.setStaticField(SdkCenter.class, "mSdkCallBack", Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{HtSdkCallBack.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("onPayResult")) results.add(args[0] + " " + args[1]);
-                    return method.invoke(game, args);
-                }));
+        List<String> results = payResults();
         install("com.tencent.mm");
         click("tv_pay");
         assertEquals("10", text("ht_pay_price"));
@@ -63,8 +57,14 @@ public class PayTest extends JobTestBase {
         click("tv_pay");
         click("ht_pay_confirm");
         WebPayActivity web = channelPage("wx");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);   // no app takes weixin:
+        WebView page = web.findViewById(web.getResources().getIdentifier("ht_pay_web_wv", "id", web.getPackageName()));
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "weixin://wap/pay?prepayid=7"));
+        assertFalse(web.isFinishing());
         ShadowToast.reset();
         web.onBackPressed();
+        waitForToast("订单未支付");
+        idleFor(5000);
         waitUntil("not paid", () -> toasts().equals(asList("订单未支付", "支付失败")));
         assertFalse(SdkCenter.isGetOrderIng);
 
@@ -73,24 +73,37 @@ public class PayTest extends JobTestBase {
         web = channelPage("wx");
         ShadowToast.reset();
         web.new JavascriptInterfaces(web).openImage(null);     // the page's own link
+        waitForToast("订单未支付");
+        idleFor(5000);
         waitUntil("not paid", () -> toasts().contains("支付失败"));
         assertTrue(web.isFinishing());
         assertFalse(SdkCenter.isGetOrderIng);
     }
 
     @Test
-    public void unpaidOrderReportsFailureAndIsQueriedAgain() {
+    public void unpaidOrderIsQueriedAgainAndReportedOnceForEachOrder() {
         login("payer02", "pwd123");
+        List<String> results = payResults();
         install("com.tencent.mm");
         click("tv_pay");
         click("ht_pay_confirm");
         returnFromPayApp(channelPage("wx"), "weixin://wap/pay?prepayid=2");
+        waitUntil("not paid yet", () -> toasts().equals(asList("订单未支付")));
+        assertTrue(SdkCenter.isGetOrderIng);
+        String first = server.lastOrderId();
+        server.markPaid(first);
+        idleFor(5000);
+        waitUntil("paid on retry", () -> toasts().equals(asList("订单未支付", "支付成功", "支付成功")));
+        assertEquals(asList("3001 " + first), results);
+
+        click("tv_pay");       // the next order is queried again as well
+        click("ht_pay_confirm");
+        returnFromPayApp(channelPage("wx"), "weixin://wap/pay?prepayid=3");
+        waitUntil("not paid yet", () -> toasts().equals(asList("订单未支付")));
+        idleFor(5000);
         waitUntil("not paid", () -> toasts().equals(asList("订单未支付", "支付失败")));
         assertFalse(SdkCenter.isGetOrderIng);
-        ShadowToast.reset();
-        server.markPaid(server.lastOrderId());
-        idleFor(5000);
-        waitUntil("paid on retry", () -> toasts().equals(asList("支付成功", "支付成功")));
+        assertEquals(asList("3001 " + first, "-3002 "), results);
     }
 
     @Test
@@ -105,7 +118,7 @@ public class PayTest extends JobTestBase {
         click("ht_pay_confirm");
         returnFromPayApp(channelPage("alipay"), "alipays://platformapi/startapp?appId=1");
         assertEquals("ALIPAY-APP", server.orders.get(server.lastOrderId()).payType);
-        waitUntil("queried", () -> toasts().equals(asList("订单未支付", "支付失败")));
+        waitUntil("queried", () -> toasts().equals(asList("订单未支付")));
     }
 
     @Test
@@ -161,6 +174,18 @@ public class PayTest extends JobTestBase {
         waitForText("支付中心");
     }
 
+    /** Records what the game hears in onPayResult, as "code orderId". */
+    private List<String> payResults() {
+        List<String> results = new ArrayList<>();
+        HtSdkCallBack game = SdkCenter.getSdkCallBack();
+        ReflectionHelpers.setStaticField(SdkCenter.class, "mSdkCallBack", Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{HtSdkCallBack.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onPayResult")) results.add(args[0] + " " + args[1]);
+                    return method.invoke(game, args);
+                }));
+        return results;
+    }
+
     private void install(String packageName) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
@@ -186,7 +211,7 @@ public class PayTest extends JobTestBase {
         assertTrue(shadowOf(page).getLastLoadedUrl().contains(server.lastOrderId()));
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, appUrl));
         Intent app = shadowOf(web).getNextStartedActivityForResult().intent;
-        assertEquals(appUrl, app.getDataString());
+        assertEquals(appUrl, shadowOf(web).getNextStartedActivity().getDataString());
         ShadowToast.reset();
         shadowOf(web).receiveResult(app, Activity.RESULT_OK, null);
         idleFor(2000);

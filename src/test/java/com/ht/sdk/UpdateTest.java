@@ -40,6 +40,13 @@ public class UpdateTest extends JobTestBase {
     }
 
     @Test
+    public void failedUpdateCheckStillLetsThePlayerIn() {
+        server.update.put("updateType", "unreadable");
+        login("tom01", "pwd123");
+        assertFalse(screenText().contains("版本已更新"));
+    }
+
+    @Test
     public void optionalUpdateCanWaitAndTheSessionThenPlaysAndPays() {
         server.update.put("updateType", 1);
         startApp();
@@ -80,6 +87,17 @@ public class UpdateTest extends JobTestBase {
         waitForText("版本已更新，请下载最新版本");
         click("ht_update_now");
         waitForText("更新失败，请检查网络配置~");
+        assertTrue(view("ht_update_now").isEnabled());      // the user can try again
+    }
+
+    @Test
+    public void recreatedActivityShowsOneUpdateDialogAgain() {
+        server.update.put("updateType", 2);
+        startApp();
+        waitForText("版本已更新，请下载最新版本");
+        activity = controller.recreate().get();
+        waitForText("版本已更新，请下载最新版本");
+        assertEquals(1, screenText().split("立即更新", -1).length - 1);
     }
 
     @Test

@@ -77,6 +77,12 @@ public class UserCenterTest extends JobTestBase {
         assertFalse(HtSdk.getInstance().isLogin(activity));
         assertFalse(floatWindowShown());
         assertFalse(screenText().contains("当前账号"));
+
+        controller.pause().stop().destroy();      // the game makes its screen anew
+        activity = null;
+        login("tom01", "new456");
+        openCenter();
+        assertTrue(screenText().contains("tom01"));
     }
 
     @Test

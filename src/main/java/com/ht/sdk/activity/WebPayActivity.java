@@ -1,6 +1,7 @@
 package com.ht.sdk.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -102,15 +103,19 @@ public class WebPayActivity extends Activity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Logs.i(TAG,"url:"+url);
-            if (url.startsWith(PAY_ALIPAY)) {
-                Uri aliPayUri = Uri.parse(url);
-                Intent intent = new Intent(Intent.ACTION_VIEW, aliPayUri);
-                startActivityForResult(intent,10012);
-            }else if (url.startsWith(PAY_WX)) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivityForResult(intent,10012);
-            }else {
-                return super.shouldOverrideUrlLoading(view,url);
+            try {
+                if (url.startsWith(PAY_ALIPAY)) {
+                    Uri aliPayUri = Uri.parse(url);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, aliPayUri);
+                    startActivityForResult(intent,10012);
+                }else if (url.startsWith(PAY_WX)) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    startActivityForResult(intent,10012);
+                }else {
+                    return super.shouldOverrideUrlLoading(view,url);
+                }
+            } catch (ActivityNotFoundException e) {
+                // No app takes the pay scheme: the page stays, and Back asks for the order's state.
             }
             return true;
         }

@@ -69,8 +69,7 @@ public class AntiAddictionCenter {
 
             @Override
             public void success(LoginInfo loginInfo) {
-                stopCountDown();
-
+                // A valid token keeps the periodic check running.
             }
         });
     }

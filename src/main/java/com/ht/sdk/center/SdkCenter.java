@@ -188,7 +188,7 @@ public class SdkCenter implements ISdkInterface {
             long lastTime = (long) SPUtils.get(activity, "htsdk.xml", "lastApplyPermissionTime", 0L);
             long currentTimeMillis = System.currentTimeMillis();
             if (!HtUtil.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE)
-                    && (currentTimeMillis - lastTime) > showPermissionPer * 1000) {
+                    && (currentTimeMillis - lastTime) > showPermissionPer * 1000L) {
                 // The time is stored before asking, so a denial is not asked again until the
                 // interval has passed.
                 SPUtils.put(activity, "htsdk.xml", "lastApplyPermissionTime", currentTimeMillis);
@@ -774,9 +774,8 @@ public class SdkCenter implements ISdkInterface {
         PayControl.getInstance().checkOrderPayResult(orderid, new HttpCallBack<String>() {
             @Override
             public void fail(String msg) {
-                // The flag flips on every failure, so a retry is scheduled only on every other
-                // failure, 5 s later. The first failure retries and a failing retry stops. The
-                // flag is shared by all orders, and pay(-1) is reported on each failure.
+                // The flag flips on every failure: the first failure retries 5 s later, and
+                // only a failing retry reports pay(-1). Success clears it for the next order.
                 flag = !flag;
                 if (flag) {
                     Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
@@ -787,12 +786,14 @@ public class SdkCenter implements ISdkInterface {
                             getInstance().checkOrderPayResult(orderid);
                         }
                     }, 5000);
+                } else {
+                    listener.pay(-1);
                 }
-                listener.pay(-1);
             }
 
             @Override
             public void success(String msg) {
+                flag = false;
                 Toast.makeText(mContext, "支付成功", Toast.LENGTH_SHORT).show();
                 listener.pay(1);
                 AdSDK.getInstance().payReport(mPayInfo);

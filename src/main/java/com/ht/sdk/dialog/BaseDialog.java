@@ -114,7 +114,7 @@ public abstract class BaseDialog extends Dialog {
             window.getDecorView().setPadding(hLandPAdding, vLandPadding, hLandPAdding, vLandPadding);
             WindowManager.LayoutParams attributes = window.getAttributes();
             attributes.width = getSize(height, landWidthScale);
-            attributes.height = getSize(width, landHietghtScale);
+            attributes.height = getSize(height, landHietghtScale);
             window.setAttributes(attributes);
         } else {
             //竖屏
@@ -171,15 +171,15 @@ public abstract class BaseDialog extends Dialog {
     protected abstract String getLayoutId();
 
     protected void setBackgroundAlpha(float alpha) {
-        final WindowManager.LayoutParams lp = getWindow().getAttributes();
+        final WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
         lp.alpha = alpha; //0.0-1.0
-        getWindow().setAttributes(lp);
+        getActivity().getWindow().setAttributes(lp);
 
         this.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 lp.alpha = 1f;
-                getWindow().setAttributes(lp);
+                getActivity().getWindow().setAttributes(lp);
             }
         });
     }

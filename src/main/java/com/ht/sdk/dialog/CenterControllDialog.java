@@ -117,8 +117,8 @@ public class CenterControllDialog extends BaseDialogFragment {
 				showCouponsView();
 			}
 		};
-		// This request is asynchronous. A "qq" entry it returns is stored in qq, but showQQ
-		// reassigns qq from HtUtil.getKFqq() before using it.
+		// This request is asynchronous. A "qq" entry it returns is stored in qq; until then showQQ
+		// takes the one in HtUtil.getKFqq().
 		initCustomerData();
 		showCenterView();
 	}
@@ -151,7 +151,7 @@ public class CenterControllDialog extends BaseDialogFragment {
 	}
 	
 	private void showQQ() {
-		qq=HtUtil.getKFqq();
+		if (TextUtils.isEmpty(qq)) qq=HtUtil.getKFqq();
 		if (TextUtils.isEmpty(qq)) {
 			Toast.makeText(getActivity(), "客服正在赶来中...", 0).show();
 			return;

@@ -124,18 +124,16 @@ public class ExitDialog extends BaseDialogFragment {
 	
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		// Every dismissal ends here, so a confirm click also produces onCancel after onSuccess.
-		// Listeners must tolerate both calls.
+		// The buttons report for themselves, and onCancel below for back press or outside touch.
 		super.onDismiss(dialog);
-		if(mExitListener != null)
-			mExitListener.onCancel();
 	}
 	
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		super.onCancel(dialog);
-		// Back press or outside touch cancels and then dismisses, which reports onCancel through
-		// onDismiss.
+		// Back press or outside touch cancels and then dismisses; each is reported once, here.
+		if(mExitListener != null)
+			mExitListener.onCancel();
 		dismissAllowingStateLoss();
 	}
 

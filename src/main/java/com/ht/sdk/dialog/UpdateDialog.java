@@ -36,6 +36,10 @@ public class UpdateDialog extends BaseDialogFragment implements View.OnClickList
     private final static int UPDATE = 2;
     private final static int INSTALL = 3;
 
+    /** Used when the system restores the dialog. */
+    public UpdateDialog() {
+    }
+
     public UpdateDialog(UpdateInfo updateInfo) {
         mUpdateInfo = updateInfo;
     }
@@ -60,7 +64,14 @@ public class UpdateDialog extends BaseDialogFragment implements View.OnClickList
     public void initView(View view) {
 
         if (mUpdateInfo == null) {
-            dismiss();
+            // A dialog the system restored has no update info; it closes once it is shown, as
+            // the dialog framework cannot dismiss while the view is being made.
+            view.post(new Runnable() {
+                @Override
+                public void run() {
+                    dismissAllowingStateLoss();
+                }
+            });
             return;
         }
         btnLater = view.findViewById(RUtil.getRInfo(getActivity(), "ht_update_later", "id"));
@@ -170,6 +181,7 @@ public class UpdateDialog extends BaseDialogFragment implements View.OnClickList
                         tvUpdateMsg.setText("更新失败，请检查网络配置~");
                         mProgressBar.setVisibility(View.GONE);
                         tvUpdateMsg.setVisibility(View.VISIBLE);
+                        btnNow.setEnabled(true);
                     }
                 });
             }

@@ -67,7 +67,7 @@ public final class FloatWindowManager implements View.OnTouchListener, Handler.C
     private       int              mScreenHeight   = 0;
 
     /**
-     * Static view created with the first Activity passed in and reused on every later add.
+     * Static view created with the Activity passed in and reused while adds come from it.
      */
     private static FloatWindowView mFloatWindowView;
 
@@ -126,7 +126,7 @@ public final class FloatWindowManager implements View.OnTouchListener, Handler.C
         }
         mWindowManager = context.getWindowManager();
         initWindowManagerValues();
-        if (mFloatWindowView == null) {
+        if (mFloatWindowView == null || mFloatWindowView.getContext() != context) {
             mFloatWindowView = new FloatWindowView(context);
         }
 
@@ -229,6 +229,7 @@ public final class FloatWindowManager implements View.OnTouchListener, Handler.C
                     mWindowManager.updateViewLayout(mWindowView, mLayoutParams);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 mHandler.removeMessages(MSG_START_MOVE_WINDOW);
                 isCanMove = false;

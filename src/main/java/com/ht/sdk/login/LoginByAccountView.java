@@ -116,7 +116,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -255,10 +255,10 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
                 pop.showAsDropDown(mLayout);
                 isShow = true;
             } else {
-                if (isShow) {
+                if (pop.isShowing()) {
                     pop.dismiss();
                     isShow = false;
-                } else if (!isShow) {
+                } else {
                     pop.showAsDropDown(mLayout);
                     isShow = true;
                 }

@@ -98,7 +98,7 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
                 // Checked shows the password. Unchecked restores masked text input.
                 if (isChecked) {
                     // 设置密码可见
-                    pwd_et.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwd_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     // 设置密码不可见
                     pwd_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -150,11 +150,8 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
                 return;
             }
 
-            // Tells registSuccess whether the generated account was kept. Once set, it stays true
-            // for later submissions from this view.
-            if (account.equals(mRandomAccount)) {
-                isRandom = true;
-            }
+            // Tells registSuccess whether the generated account was kept in this submission.
+            isRandom = account.equals(mRandomAccount);
             isReging = true;
             LoadingDialog.showDialogForLoading(mActivity, "正在注册...");
             LoginControl.getInstance().quickRegist(account, pwd, new HttpCallBack<RegisterInfo>() {

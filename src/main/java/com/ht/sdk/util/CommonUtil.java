@@ -84,7 +84,7 @@ public class CommonUtil {
             istr.close();
             String temp = new String(buffer, "UTF-8");
             temp = temp.substring(temp.indexOf("-") + 1, temp.length());
-            return Integer.parseInt(temp);
+            return Integer.parseInt(temp.trim());
         } catch (IOException e) {
             return 1000;
         }
@@ -117,7 +117,9 @@ public class CommonUtil {
         Map<String, String> headerMap = new HashMap<>();
         try {
             Properties props = new Properties();
-            props.load(context.getAssets().open(assetsPropertiesFile));
+            try (InputStream in = context.getAssets().open(assetsPropertiesFile)) {
+                props.load(in);
+            }
             // 一个Key对应一个Value
             Set<Map.Entry<Object, Object>> entrys = props.entrySet();
             for (Map.Entry<Object, Object> entry : entrys) {

@@ -70,8 +70,9 @@ public class DownloadImgUtils {
             is = new BufferedInputStream(urlConnection.getInputStream());
 
             // Marks the start so reset() below can rewind to it. The second decode then rereads
-            // the buffered bytes instead of opening another connection.
-            is.mark(is.available());
+            // the buffered bytes instead of opening another connection; the limit keeps the mark
+            // however much of the body the first pass reads.
+            is.mark(Integer.MAX_VALUE);
             BitmapFactory.Options options=new BitmapFactory.Options();
             // Bounds-only pass: fills outWidth/outHeight without allocating pixels, and
             // decodeStream returns null here.
