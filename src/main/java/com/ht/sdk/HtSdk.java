@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.ht.sdk.center.Config;
 import com.ht.sdk.center.SdkCenter;
+import com.ht.sdk.entity.HtCode;
 import com.ht.sdk.entity.HtPayInfo;
 import com.ht.sdk.entity.HtRoleInfo;
 import com.ht.sdk.entity.HtUserInfo;
@@ -94,10 +95,10 @@ public class HtSdk {
             ToastUtils.toastShow(context, "网络故障，请检查.");
             return;
         }
-        // Checked after the network test. Payment is refused with code -3004 and an empty message,
+        // Checked after the network test. Payment is refused with PAY_FAIL_UN_LOGIN_CODE and an empty message,
         // sent to the init callback.
         if (!SdkCenter.getInstance().isInit() || !isLogin(context)) {
-            mSdkCallBack.onPayResult(-3004, "");
+            mSdkCallBack.onPayResult(HtCode.PAY_FAIL_UN_LOGIN_CODE, "");
             return;
         }
         SdkCenter.getInstance().sdkPay(context, payInfo);

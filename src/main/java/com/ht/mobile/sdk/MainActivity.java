@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.ht.mobile.sdk.test.TestDialog;
 import com.ht.sdk.HtSdk;
+import com.ht.sdk.entity.HtCode;
 import com.ht.sdk.entity.HtPayInfo;
 import com.ht.sdk.entity.HtRoleInfo;
 import com.ht.sdk.entity.HtUser;
@@ -129,11 +130,11 @@ public class MainActivity extends Activity {
                 HtSdk.getInstance().realNameAuthentication(MainActivity.this, new FcmListener() {
                     @Override
                     public void authentication(int code, String reslut_msg) {
-                        if (code == 0) {
+                        if (code == HtCode.FCM_NO_CODE) {
                             showToast("未实名认证");
-                        } else if (code == 2) {
+                        } else if (code == HtCode.FCM_SUCCESS_JUVENILES_CODE) {
                             showToast("你好，未成年人");
-                        } else if (code == 1) {
+                        } else if (code == HtCode.FCM_SUCCESS_ADULT_CODE) {
                             showToast("你好，成年人");
                         }
                     }
@@ -150,17 +151,17 @@ public class MainActivity extends Activity {
         HtSdk.getInstance().init(this, new HtSdkCallBack() {
             @Override
             public void onInitResult(int resultCode) {
-                // Only 1001 gives feedback; any other init code is silent.
-                if (resultCode == 1001) {
+                // Only INIT_SUCCESS_CODE gives feedback; any other init code is silent.
+                if (resultCode == HtCode.INIT_SUCCESS_CODE) {
                     showToast("初始化成功");
                 }
             }
 
             @Override
             public void onLogoutResult(int resultCode) {
-                if (resultCode == 4001) {
+                if (resultCode == HtCode.LOGOUT_SUCCESS_CODE) {
                     showToast("注销成功");
-                }else if(resultCode==-4003){
+                }else if(resultCode==HtCode.LOGOUT_FAIL_UNLOGIN_CODE){
                     showToast("用户未登陆");
                 }else {
                     showToast("注销失败");
@@ -170,8 +171,8 @@ public class MainActivity extends Activity {
             @Override
             public void onLoginResult(int resultCode, HtUser authResult) {
 
-                // authResult is read only on 2001. Other codes leave the name view unchanged.
-                if (resultCode == 2001) {
+                // authResult is read only on LOGIN_SUCCESS_CODE. Other codes leave the name view unchanged.
+                if (resultCode == HtCode.LOGIN_SUCCESS_CODE) {
                     mTvUserName.setText(authResult.toString());
                 } else {
                     showToast("登录失败");
@@ -181,11 +182,11 @@ public class MainActivity extends Activity {
 
             @Override
             public void onPayResult(int resultCode, String orderid) {
-                if (resultCode == 3001) {
+                if (resultCode == HtCode.PAY_SUCCESS_CODE) {
                     showToast("支付成功");
-                } else if (resultCode == -3004) {
+                } else if (resultCode == HtCode.PAY_FAIL_UN_LOGIN_CODE) {
                     showToast("支付失败，用户未登录");
-                } else if (resultCode == -3003) {
+                } else if (resultCode == HtCode.PAY_FAIL_GET_ORDER_CODE) {
                     showToast("下单失败");
                 } else {
                     showToast("支付失败");

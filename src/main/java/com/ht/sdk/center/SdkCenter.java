@@ -26,6 +26,8 @@ import com.ht.sdk.dialog.UserAccountDialog;
 import com.ht.sdk.dialog.UserFcmDialog;
 import com.ht.sdk.entity.DeviceParameter;
 import com.ht.sdk.entity.HistoryAccount;
+import com.ht.sdk.entity.HtCode;
+import com.ht.sdk.entity.HtParamKey;
 import com.ht.sdk.entity.HtPayInfo;
 import com.ht.sdk.entity.HtPlatFormInfo;
 import com.ht.sdk.entity.HtRoleInfo;
@@ -150,8 +152,8 @@ public class SdkCenter implements ISdkInterface {
         platFormInfo.setContext(activity);
         platFormInfo.setSite_Id(CommonUtil.getSiteId(activity));
         platFormInfo.setAgentId(CommonUtil.getAgentId(activity));
-        platFormInfo.setAppId(CommonUtil.getIntFromMateData(activity, "HT_APP_ID"));
-        platFormInfo.setAppKey(CommonUtil.getStringFromMateData(activity, "HT_APP_KEY"));
+        platFormInfo.setAppId(CommonUtil.getIntFromMateData(activity, HtParamKey.APP_ID));
+        platFormInfo.setAppKey(CommonUtil.getStringFromMateData(activity, HtParamKey.APP_KEY));
         mPlatFormInfo = platFormInfo;
 
         systemService.getGameConfigFromServer(new HttpCallBack<GameConfig>() {
@@ -160,7 +162,7 @@ public class SdkCenter implements ISdkInterface {
                 // On failure an empty GameConfig is stored so getGameConfig never returns null.
                 // -1003 is reported and the init chain stops here.
                 mGameConfig = new GameConfig();
-                mSdkCallBack.onInitResult(-1003);
+                mSdkCallBack.onInitResult(HtCode.INIT_FAIL_CODE);
             }
 
             @Override
@@ -224,7 +226,7 @@ public class SdkCenter implements ISdkInterface {
         Logs.i(TAG, "the platformInfo:" + mPlatFormInfo.toString());
         if (mPlatFormInfo == null) {
             isInit = false;
-            mSdkCallBack.onInitResult(-1002);
+            mSdkCallBack.onInitResult(HtCode.INIT_FAIL_PARAM_CODE);
             return;
         }
 
@@ -245,7 +247,7 @@ public class SdkCenter implements ISdkInterface {
             public void fail(String msg) {
                 // A failed update check counts as no update: init is done and 1001 is reported.
                 isInit = true;
-                mSdkCallBack.onInitResult(1001);
+                mSdkCallBack.onInitResult(HtCode.INIT_SUCCESS_CODE);
             }
 
             @Override
@@ -260,7 +262,7 @@ public class SdkCenter implements ISdkInterface {
                 } else {
                     // No update: init is done.
                     isInit = true;
-                    mSdkCallBack.onInitResult(1001);
+                    mSdkCallBack.onInitResult(HtCode.INIT_SUCCESS_CODE);
                 }
             }
         });
@@ -280,33 +282,32 @@ public class SdkCenter implements ISdkInterface {
         @Override
         public void login(int code, LoginInfo data) {
             Logs.i("code=" + code + ";loginreturn:" + data);
-            if (code == 1 && data != null) {
+            if (code == SUCCESS_CODE && data != null) {
                 // A successful login is always confirmed by a server token check before
                 // afterLoginSuccess.
                 checkTokenFormServer(data.getUid(), data.getToken());
             } else {
-                mSdkCallBack.onLoginResult(-2002, null);
+                mSdkCallBack.onLoginResult(HtCode.LOGIN_FAIL_CODE, null);
             }
 
         }
 
         @Override
         public void pay(int code) {
-            // -2 is order failure (-3003), 1 is paid (3001) and -1 is pay failure (-3002). Any
-            // other code only clears the ordering flag.
-            if (code == -2) {
-                mSdkCallBack.onPayResult(-3003, "");
-            } else if (code == 1) {
-                mSdkCallBack.onPayResult(3001, mPayInfo.getOrderID());
-            } else if (code == -1) {
-                mSdkCallBack.onPayResult(-3002, "");
+            // Any other code only clears the ordering flag.
+            if (code == GET_ORDER_FAIL_CODE) {
+                mSdkCallBack.onPayResult(HtCode.PAY_FAIL_GET_ORDER_CODE, "");
+            } else if (code == SUCCESS_CODE) {
+                mSdkCallBack.onPayResult(HtCode.PAY_SUCCESS_CODE, mPayInfo.getOrderID());
+            } else if (code == FAIL_CODE) {
+                mSdkCallBack.onPayResult(HtCode.PAY_FAIL_CODE, "");
             }
             isGetOrderIng = false;
         }
 
         @Override
         public void logout(int code) {
-            if (code == 1) {
+            if (code == SUCCESS_CODE) {
                 AdSDK.getInstance().logoutReport();
                 FloatWindowManager.getInstance().onDestroyFloatView();
                 HeartBeatHelper.getHerper().stop();//停止心跳
@@ -319,9 +320,9 @@ public class SdkCenter implements ISdkInterface {
                 // The uid is reset to "0", the same default sdkSubmitRole uses when no uid is
                 // known.
                 SdkCenter.getInstance().getmDeviceParam().setUid("0");
-                mSdkCallBack.onLogoutResult(4001);
+                mSdkCallBack.onLogoutResult(HtCode.LOGOUT_SUCCESS_CODE);
             } else {
-                mSdkCallBack.onLogoutResult(-4002);
+                mSdkCallBack.onLogoutResult(HtCode.LOGOUT_FAIL_CODE);
             }
         }
 
@@ -347,7 +348,7 @@ public class SdkCenter implements ISdkInterface {
      * Failure is reported to the host and the login dialog reopens so the user can retry.
      */
     private static void afterLoginFail() {
-        mSdkCallBack.onLoginResult(-2002, null);
+        mSdkCallBack.onLoginResult(HtCode.LOGIN_FAIL_CODE, null);
         LoginControl.getInstance().createLoginDialog(mContext)
                 .show(mContext.getFragmentManager(), "logindialog");
     }
@@ -384,7 +385,7 @@ public class SdkCenter implements ISdkInterface {
         }
 
         HeartBeatHelper.getHerper().start();//开启心跳
-        mSdkCallBack.onLoginResult(2001, htUser);
+        mSdkCallBack.onLoginResult(HtCode.LOGIN_SUCCESS_CODE, htUser);
     }
 
     public LoginInfo getLoginInfo() {
@@ -396,13 +397,13 @@ public class SdkCenter implements ISdkInterface {
         // Before init has finished, login reports -2003 and goes no further.
         if (!isInit) {
             if (mSdkCallBack != null) {
-                mSdkCallBack.onLoginResult(-2003, new HtUser());
+                mSdkCallBack.onLoginResult(HtCode.LOGIN_FAIL_NO_INIT_CODE, new HtUser());
             }
             return;
         }
 
         FloatWindowManager.getInstance().onDestroyFloatView();
-        Logs.i("SdkCenter", "--sdklogin--");
+        Logs.i(TAG, "--sdklogin--");
 
         HistoryAccount lastAccount = LoginControl.getInstance().getLastLoginAccount(activity);
         Logs.i(TAG, "lastLoginAccount:" + lastAccount);
@@ -482,14 +483,14 @@ public class SdkCenter implements ISdkInterface {
             @Override
             public void fail(final String msg) {
                 Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
-                listener.login(-1, null);
+                listener.login(ControlListener.FAIL_CODE, null);
             }
 
             @Override
             public void success(final LoginInfo loginInfo) {
                 // Registration login goes through listener.login, so it gets the same token check
                 // as a normal login.
-                listener.login(1, loginInfo);
+                listener.login(ControlListener.SUCCESS_CODE, loginInfo);
                 AdSDK.getInstance().registReport("account", uname);
                 LoginControl.getInstance().addNewAccount(mContext, uname, pwd);
             }
@@ -515,11 +516,11 @@ public class SdkCenter implements ISdkInterface {
         Logs.i(TAG, "--begin to pay--");
         LoginInfo loginInfo = getLoginInfo();
         if (loginInfo != null) {
-            // A nonzero payFcm with fcm "0" blocks the order behind the tips dialog of type 2.
+            // A nonzero payFcm with fcm "0" blocks the order behind the TIPS_TYPE_FCM tips dialog.
             // isGetOrderIng is left unchanged.
             if (loginInfo.getPayFcm() != 0) {
                 if (loginInfo.getFcm().equals("0")) {
-                    showFcmTipsDialog(2);
+                    showFcmTipsDialog(FcmTipsDialog.TIPS_TYPE_FCM);
                     return;
                 }
             }
@@ -539,12 +540,13 @@ public class SdkCenter implements ISdkInterface {
     }
 
     public void showFcmTipsDialog(final int fcmType) {
-        // Any type other than 2 is shown as type 1. Cancel logs out only for type 1, the
-        // login-time case, while a pay-time cancel just closes.
-        FcmTipsDialog fcmTipsDialog = new FcmTipsDialog(fcmType == 2 ? 2 : 1, new FcmTipsDialog.OnTipBtnOnClickListener() {
+        // Any type other than TIPS_TYPE_FCM is shown as TIPS_TYPE_FOUCE_FCM. Cancel logs out only
+        // for TIPS_TYPE_FOUCE_FCM, the login-time case, while a pay-time cancel just closes.
+        FcmTipsDialog fcmTipsDialog = new FcmTipsDialog(fcmType == FcmTipsDialog.TIPS_TYPE_FCM
+                ? FcmTipsDialog.TIPS_TYPE_FCM : FcmTipsDialog.TIPS_TYPE_FOUCE_FCM, new FcmTipsDialog.OnTipBtnOnClickListener() {
             @Override
             public void onCancel() {
-                if (fcmType == 1) {
+                if (fcmType == FcmTipsDialog.TIPS_TYPE_FOUCE_FCM) {
                     sdkLogout(mContext);
                 }
             }
@@ -578,7 +580,7 @@ public class SdkCenter implements ISdkInterface {
             @Override
             public void fail(String msg) {
                 Toast.makeText(mContext, "下单失败", Toast.LENGTH_SHORT).show();
-                listener.pay(-2);
+                listener.pay(ControlListener.GET_ORDER_FAIL_CODE);
             }
 
             @Override
@@ -601,19 +603,19 @@ public class SdkCenter implements ISdkInterface {
         // This reports -4003 without returning. A server logout still happens whenever mLoginInfo
         // is set, and nothing is reported if mLoginInfo is null while isLogin is true.
         if (!isLogin) {
-            mSdkCallBack.onLogoutResult(-4003);
+            mSdkCallBack.onLogoutResult(HtCode.LOGOUT_FAIL_UNLOGIN_CODE);
         }
         if (mLoginInfo != null) {
             LoginControl.getInstance().logout(mLoginInfo.getUname(), mLoginInfo.getUid(), new UserAccountDialog.LogoutCallback() {
 
                 @Override
                 public void fail(String msg) {
-                    mSdkCallBack.onLogoutResult(-4002);
+                    mSdkCallBack.onLogoutResult(HtCode.LOGOUT_FAIL_CODE);
                 }
 
                 @Override
                 public void success(String msg) {
-                    listener.logout(1);
+                    listener.logout(ControlListener.SUCCESS_CODE);
                 }
 
             });
@@ -739,7 +741,7 @@ public class SdkCenter implements ISdkInterface {
         LoginInfo loginInfo = getLoginInfo();
         // "1" means already verified, and the listener is answered without a dialog.
         if (loginInfo != null && "1".equals(loginInfo.getFcm())) {
-            fcmListener.authentication(1, "你已经实名认证");
+            fcmListener.authentication(HtCode.FCM_SUCCESS_ADULT_CODE, "你已经实名认证");
         } else {
             UserFcmDialog userFcmDialog = new UserFcmDialog();
             userFcmDialog.setListener(fcmListener);
@@ -787,7 +789,7 @@ public class SdkCenter implements ISdkInterface {
                         }
                     }, 5000);
                 } else {
-                    listener.pay(-1);
+                    listener.pay(ControlListener.FAIL_CODE);
                 }
             }
 
@@ -795,7 +797,7 @@ public class SdkCenter implements ISdkInterface {
             public void success(String msg) {
                 flag = false;
                 Toast.makeText(mContext, "支付成功", Toast.LENGTH_SHORT).show();
-                listener.pay(1);
+                listener.pay(ControlListener.SUCCESS_CODE);
                 AdSDK.getInstance().payReport(mPayInfo);
                 // This needs both mLoginInfo and mPayInfo to be set when a payment succeeds.
                 SystemService.collect(mLoginInfo.getPhone(), mPayInfo.getMoney());
@@ -821,7 +823,7 @@ public class SdkCenter implements ISdkInterface {
         // A minor is loginFcm 1 and age < 18. Confirm logs out and cancel leaves the session
         // running. The success tip appears only when called after FCM and the user is not a minor.
         if (loginInfo.getLoginFcm() == 1 && loginInfo.getAge() < 18) {
-            FcmTipsDialog dialog = new FcmTipsDialog(3, new FcmTipsDialog.OnTipBtnOnClickListener() {
+            FcmTipsDialog dialog = new FcmTipsDialog(FcmTipsDialog.TIPS_TYPE_SINGLE, new FcmTipsDialog.OnTipBtnOnClickListener() {
                 @Override
                 public void onConfirm() {
                     sdkLogout(mContext);

@@ -17,6 +17,7 @@ import com.ht.sdk.layout.ChangePasswordView;
 import com.ht.sdk.layout.CouponsView;
 import com.ht.sdk.layout.CustomerView;
 import com.ht.sdk.layout.FcmView;
+import com.ht.sdk.interfaces.ControlListener;
 import com.ht.sdk.layout.callback.IClickCenterBack;
 import com.ht.sdk.net.callback.HttpCallBack;
 import com.ht.sdk.net.model.Customer;
@@ -153,7 +154,7 @@ public class CenterControllDialog extends BaseDialogFragment {
 	private void showQQ() {
 		if (TextUtils.isEmpty(qq)) qq=HtUtil.getKFqq();
 		if (TextUtils.isEmpty(qq)) {
-			Toast.makeText(getActivity(), "客服正在赶来中...", 0).show();
+			Toast.makeText(getActivity(), "客服正在赶来中...", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		String string =qq;
@@ -162,14 +163,14 @@ public class CenterControllDialog extends BaseDialogFragment {
 		// throws and a toast is shown instead.
 		if (StringUtil.isInteger(string)) {
 			SystemUtil.copyText(getActivity(), "" + qq);
-			Toast.makeText(getActivity(), "客服qq已复制到粘贴板", 0).show();
+			Toast.makeText(getActivity(), "客服qq已复制到粘贴板", Toast.LENGTH_SHORT).show();
 		}else {
 			try {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(""+string));
 				getActivity().startActivity(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
-				Toast.makeText(getActivity(), "未安装手Q或安装的版本不支持", 0).show();
+				Toast.makeText(getActivity(), "未安装手Q或安装的版本不支持", Toast.LENGTH_SHORT).show();
 			}
 			
 		}
@@ -265,7 +266,7 @@ public class CenterControllDialog extends BaseDialogFragment {
 	
 	/**
 	 * Needs a logged-in user, because the login info is used without a null check. Success and
-	 * failure are handled the same way: the listener gets logout(1) and the dialog closes. With no
+	 * failure are handled the same way: the listener gets logout(SUCCESS_CODE) and the dialog closes. With no
 	 * listener set, the dialog stays open.
 	 */
 	private void logout(){
@@ -275,7 +276,7 @@ public class CenterControllDialog extends BaseDialogFragment {
 			@Override
 			public void fail(String result) {
 				if (SdkCenter.getInstance().getListener()!=null) {
-					SdkCenter.getInstance().getListener().logout(1);
+					SdkCenter.getInstance().getListener().logout(ControlListener.SUCCESS_CODE);
 					dismiss();
 				}
 			}
@@ -283,7 +284,7 @@ public class CenterControllDialog extends BaseDialogFragment {
 			@Override
 			public void success(String msg) {
 				if (SdkCenter.getInstance().getListener()!=null) {
-					SdkCenter.getInstance().getListener().logout(1);
+					SdkCenter.getInstance().getListener().logout(ControlListener.SUCCESS_CODE);
 					dismiss();
 				}
 			}

@@ -68,13 +68,13 @@ public class ChangePwdDialog extends BaseDialogFragment implements View.OnClickL
 
 					@Override
 					public void fail(String result) {
-						Toast.makeText(getActivity(), result, 0).show();
+						Toast.makeText(getActivity(), result, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void success(String responseinfo) {
 	
-						Toast.makeText(getActivity(), responseinfo, 0).show();
+						Toast.makeText(getActivity(), responseinfo, Toast.LENGTH_SHORT).show();
 						// The saved account entry is overwritten with the new password, so a later
 						// login from the saved account list uses the changed password.
 						LoginControl.getInstance().addNewAccount(getActivity(), info.getUname(), newpwd);//密码修改成功  保存账号信息

@@ -13,6 +13,7 @@ import com.ht.sdk.center.SdkCenter;
 import com.ht.sdk.net.callback.HttpCallBack;
 import com.ht.sdk.net.model.RandomAccountInfo;
 import com.ht.sdk.net.model.RegisterInfo;
+import com.ht.sdk.util.Constants;
 import com.ht.sdk.util.Logs;
 import com.ht.sdk.util.RUtil;
 import com.ht.sdk.util.ToastUtils;
@@ -86,10 +87,10 @@ public class RegistDialog extends BaseDialogFragment implements View.OnClickList
                 Toast.makeText(getActivity(), "账号不能为空", Toast.LENGTH_SHORT).show();
             } else if (TextUtils.isEmpty(pwd)) {
                 Toast.makeText(getActivity(), "密码不能为空", Toast.LENGTH_SHORT).show();
-            } else if (account.length() > 18 || account.length() < 3) {
-                Toast.makeText(getActivity(), "账号必须是3~18位数字、字母或下划线", Toast.LENGTH_SHORT).show();
-            } else if (pwd.length() > 18 || pwd.length() < 3) {
-                Toast.makeText(getActivity(), "密码必须是3~18位数字加字母组合", Toast.LENGTH_SHORT).show();
+            } else if (account.length() > Constants.ACCOUNT_MAX_LENGTH || account.length() < Constants.ACCOUNT_MIN_LENGTH) {
+                Toast.makeText(getActivity(), Constants.ACCOUNT_ERROR_MSG, Toast.LENGTH_SHORT).show();
+            } else if (pwd.length() > Constants.PWD_MAX_LENGTH || pwd.length() < Constants.PWD_MIN_LENGTH) {
+                Toast.makeText(getActivity(), Constants.PWD_ERROR_MSG, Toast.LENGTH_SHORT).show();
             } else {
 
                 if (isReging) {

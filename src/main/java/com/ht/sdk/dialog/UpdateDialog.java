@@ -30,7 +30,7 @@ public class UpdateDialog extends BaseDialogFragment implements View.OnClickList
     private TextView tvUpdateMsg;
 
     // 页面内容,1-申请权限页面，2-更新接口页面，3-安装
-    private int pageType = 2;
+    private int pageType = UPDATE;
 
     private final static int PERMISSION = 1;
     private final static int UPDATE = 2;
@@ -94,11 +94,11 @@ public class UpdateDialog extends BaseDialogFragment implements View.OnClickList
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             tvUpdateMsg.setText("版本已更新，需要手机读写权限方可更新~");
             btnNow.setText("前往授权");
-            pageType = 1;
+            pageType = PERMISSION;
         } else {
             tvUpdateMsg.setText("版本已更新，请下载最新版本");
             btnNow.setText("立即更新");
-            pageType = 2;
+            pageType = UPDATE;
         }
     }
 

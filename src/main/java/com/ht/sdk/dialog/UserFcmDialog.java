@@ -36,7 +36,7 @@ public class UserFcmDialog extends BaseDialogFragment {
         view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_title_user", "id")).setVisibility(View.GONE);
         view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_back", "id")).setVisibility(View.GONE);
         ((TextView) view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_title_tv", "id"))).setText("实名认证");
-        if (mFcmType == 1) {
+        if (mFcmType == FcmTipsDialog.TIPS_TYPE_FOUCE_FCM) {
             if (close_img != null) {
                 close_img.setVisibility(View.GONE);
             }

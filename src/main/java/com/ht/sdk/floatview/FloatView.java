@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.PopupWindow;
 
 import com.ht.sdk.dialog.CenterControllDialog;
+import com.ht.sdk.util.Constants;
 import com.ht.sdk.util.HtUtil;
 import com.ht.sdk.util.RUtil;
 
@@ -178,7 +179,7 @@ public class FloatView extends PopupWindow {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1001:
+                case Constants.HANDLER_FLOAT_SMALL:
                     //Leave the edge state
                     mIsFloatViewSmall = false;
                     mContext.runOnUiThread(new Runnable() {
@@ -191,17 +192,17 @@ public class FloatView extends PopupWindow {
                     FloatViewOntouch.getInstance().setIsFloatSmall(false);
                     startTimer();
                     break;
-                case 1002:
+                case Constants.HANDLER_POSITION_RIGHT:
                     isPopInRight = true;
                     startTimer();
                     break;
 
-                case 1003:
+                case Constants.HANDLER_POSITION_LEFT:
                     isPopInRight = false;
                     startTimer();
                     break;
 
-                case 1004:
+                case Constants.HANDLER_FLOAT_MOVE:
                     cancelTimer();
                     break;
                 default:

@@ -23,9 +23,11 @@ import android.widget.Toast;
 import com.ht.sdk.center.LoginControl;
 import com.ht.sdk.center.SdkCenter;
 import com.ht.sdk.entity.HistoryAccount;
+import com.ht.sdk.interfaces.ControlListener;
 import com.ht.sdk.net.callback.HttpCallBack;
 import com.ht.sdk.net.model.LoginInfo;
 import com.ht.sdk.report.AdSDK;
+import com.ht.sdk.util.Constants;
 import com.ht.sdk.util.Logs;
 import com.ht.sdk.util.RUtil;
 import com.ht.sdk.util.ToastUtils;
@@ -203,7 +205,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
                     Logs.i("login dialog --->result:" + result.toString());
                     if (SdkCenter.getInstance().getListener() != null) {
                         mIClickCallback.dismiss();
-                        SdkCenter.getInstance().getListener().login(1, result);
+                        SdkCenter.getInstance().getListener().login(ControlListener.SUCCESS_CODE, result);
                         AdSDK.getInstance().loginReport("loginbyaccount");
                         LoginControl.getInstance().addNewAccount(mActivity, account, pwd);
                     }
@@ -213,7 +215,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
                 public void fail(final String msg) {
                     ToastUtils.toastShow(mActivity, "" + msg);
                     if (SdkCenter.getInstance().getListener() != null) {
-                        SdkCenter.getInstance().getListener().login(-1, null);
+                        SdkCenter.getInstance().getListener().login(ControlListener.FAIL_CODE, null);
                     }
                 }
             });
@@ -276,7 +278,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
         @Override
         public int getCount() {
             int count = historyAccounts.size();
-            return count > 5 ? 5 : count;
+            return count > Constants.HISTORY_ACCOUNT_NUM ? Constants.HISTORY_ACCOUNT_NUM : count;
         }
 
         @Override

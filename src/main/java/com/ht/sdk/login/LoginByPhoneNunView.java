@@ -16,6 +16,8 @@ import com.ht.sdk.entity.DeviceParameter;
 import com.ht.sdk.net.callback.HttpCallBack;
 import com.ht.sdk.net.model.LoginInfo;
 import com.ht.sdk.report.AdSDK;
+import com.ht.sdk.interfaces.ControlListener;
+import com.ht.sdk.util.Constants;
 import com.ht.sdk.util.Logs;
 import com.ht.sdk.util.RUtil;
 import com.ht.sdk.view.CountDownTimerButton;
@@ -100,7 +102,7 @@ public class LoginByPhoneNunView extends FrameLayout implements View.OnClickList
                 return;
             }
             LoadingDialog.showDialogForLoading(mActivity, "请求中...");
-            LoginControl.getInstance().getPhoneCode(phoneNum, "", "1", new HttpCallBack<String>() {
+            LoginControl.getInstance().getPhoneCode(phoneNum, "", Constants.CODE_TYPE.LOGIN_PHONE_CODE, new HttpCallBack<String>() {
                 @Override
                 public void success(String result) {
                     // The countdown starts only on success, so after a failed request the button
@@ -152,7 +154,7 @@ public class LoginByPhoneNunView extends FrameLayout implements View.OnClickList
                 // With no SDK listener registered, a successful login does nothing here: no
                 // reports are sent, the account is not saved and the page stays open.
                 if (SdkCenter.getInstance().getListener() != null) {
-                    SdkCenter.getInstance().getListener().login(1, result);
+                    SdkCenter.getInstance().getListener().login(ControlListener.SUCCESS_CODE, result);
                     Logs.i("login by phone uname:" + result.getUname());
                     //联运广告sdk注册上报手机号登录
                     if (result.isNewRegist()) {
@@ -171,7 +173,7 @@ public class LoginByPhoneNunView extends FrameLayout implements View.OnClickList
             public void fail(String error) {
                 showToast(error);
                 if (SdkCenter.getInstance().getListener() != null) {
-                    SdkCenter.getInstance().getListener().login(-1, null);
+                    SdkCenter.getInstance().getListener().login(ControlListener.FAIL_CODE, null);
                 }
             }
         });

@@ -14,6 +14,7 @@ import com.ht.sdk.center.SdkCenter;
 import com.ht.sdk.dialog.BaseDialogFragment;
 import com.ht.sdk.dialog.UserAgreementDialog;
 import com.ht.sdk.entity.HistoryAccount;
+import com.ht.sdk.interfaces.ControlListener;
 import com.ht.sdk.interfaces.ExitListener;
 import com.ht.sdk.interfaces.OnPageDismissListener;
 import com.ht.sdk.net.callback.HttpCallBack;
@@ -264,7 +265,7 @@ public class LoginNewDialog extends BaseDialogFragment {
                     @Override
                     public void onDismiss() {
                         if (SdkCenter.getInstance().getListener() != null) {
-                            SdkCenter.getInstance().getListener().login(1, result);
+                            SdkCenter.getInstance().getListener().login(ControlListener.SUCCESS_CODE, result);
                             AdSDK.getInstance().loginReport("loginbyvisitor");
                             LoginNewDialog.this.dismiss();
                         }

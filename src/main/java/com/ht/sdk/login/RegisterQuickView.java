@@ -19,6 +19,7 @@ import com.ht.sdk.entity.HistoryAccount;
 import com.ht.sdk.net.callback.HttpCallBack;
 import com.ht.sdk.net.model.RandomAccountInfo;
 import com.ht.sdk.net.model.RegisterInfo;
+import com.ht.sdk.util.Constants;
 import com.ht.sdk.util.Logs;
 import com.ht.sdk.util.RUtil;
 import com.ht.sdk.util.ToastUtils;
@@ -134,12 +135,12 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
             }
             // Both limits are inclusive after trimming, 3 to 18 characters. The character rules
             // named in the messages are not checked here.
-            if (account.length() > 18 || account.length() < 3) {
-                Toast.makeText(mActivity, "账号必须是3~18位数字、字母或下划线", Toast.LENGTH_SHORT).show();
+            if (account.length() > Constants.ACCOUNT_MAX_LENGTH || account.length() < Constants.ACCOUNT_MIN_LENGTH) {
+                Toast.makeText(mActivity, Constants.ACCOUNT_ERROR_MSG, Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (pwd.length() > 18 || pwd.length() < 3) {
-                Toast.makeText(mActivity, "密码必须是3~18位数字加字母组合", Toast.LENGTH_SHORT).show();
+            if (pwd.length() > Constants.PWD_MAX_LENGTH || pwd.length() < Constants.PWD_MIN_LENGTH) {
+                Toast.makeText(mActivity, Constants.PWD_ERROR_MSG, Toast.LENGTH_SHORT).show();
                 return;
             }
 

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.ht.sdk.entity.HtParamKey;
 import com.ht.sdk.entity.HtPayInfo;
 import com.ht.sdk.entity.HtRoleInfo;
 import com.ht.sdk.util.CommonUtil;
@@ -33,7 +34,7 @@ public class AdSDK {
         mContext = context;
         // Read from manifest meta-data. An empty value means this build reports nothing and no
         // reporter is created.
-        String AdType = CommonUtil.getStringFromMateData(context,"HT_AD_TYPE");
+        String AdType = CommonUtil.getStringFromMateData(context,HtParamKey.AD_TYPE);
         if(TextUtils.isEmpty(AdType)){
             Logs.i("非广告包~~~");
             return;

@@ -12,6 +12,7 @@ import com.bytedance.applog.IOaidObserver;
 import com.bytedance.applog.InitConfig;
 import com.bytedance.hume.readapk.HumeSDK;
 import com.ht.sdk.center.SdkCenter;
+import com.ht.sdk.entity.HtParamKey;
 import com.ht.sdk.entity.HtPayInfo;
 import com.ht.sdk.net.model.BaseModel;
 import com.ht.sdk.net.model.LoginInfo;
@@ -46,8 +47,8 @@ public class TouTiaoReport implements IReport {
 
     public TouTiaoReport(Application app) {
         mContext = app;
-        toutiaoId = CommonUtil.getIntFromMateData(app,"HT_AD_ID");
-        toutiaoName = CommonUtil.getStringFromMateData(app,"HT_AD_KEY");
+        toutiaoId = CommonUtil.getIntFromMateData(app,HtParamKey.AD_ID);
+        toutiaoName = CommonUtil.getStringFromMateData(app,HtParamKey.AD_KEY);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.ht.sdk.entity.HtParamKey;
 import com.ht.sdk.report.AdSDK;
 
 import java.io.IOException;
@@ -46,7 +47,7 @@ public class CommonUtil {
         AssetManager assetManager = ma.getAssets();
         InputStream istr;
         try {
-            istr = assetManager.open("htConfig.ini");
+            istr = assetManager.open(HtParamKey.CONFIG_INI);
             // available() is taken as the full asset length and read in a single call.
             int size = istr.available();
             byte[] buffer = new byte[size];
@@ -77,7 +78,7 @@ public class CommonUtil {
         AssetManager assetManager = ma.getAssets();
         InputStream istr;
         try {
-            istr = assetManager.open("htConfig.ini");
+            istr = assetManager.open(HtParamKey.CONFIG_INI);
             int size = istr.available();
             byte[] buffer = new byte[size];
             istr.read(buffer);

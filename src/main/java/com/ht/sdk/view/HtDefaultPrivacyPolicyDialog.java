@@ -3,10 +3,12 @@ package com.ht.sdk.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -66,8 +68,7 @@ public class HtDefaultPrivacyPolicyDialog extends BaseDialog
         confirmBtn = (Button) findViewById(RUtil.ID(getActivity(),"ht_privacy_tv_confirm"));
         titleTv = (TextView) findViewById(RUtil.ID(getActivity(),"ht_dialog_title_tv"));
         Window window = getWindow(-2.0F,-2.0F,0,0,-1.0F,-2.0F,0,0);
-        // 81 is Gravity.BOTTOM (80) | Gravity.CENTER_HORIZONTAL (1).
-        window.setGravity(81);
+        window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         // Back press does not close it; only the buttons do.
         setCancelable(false);
         setInitView();
@@ -95,7 +96,7 @@ public class HtDefaultPrivacyPolicyDialog extends BaseDialog
             public void onClick(View view) {
                 dismiss();
                 // Consent is saved before afterInitFormServer continues SDK initialisation.
-                SPUtils.put(getActivity(), "htsdk.xml", "isShowPolicyView", Boolean.valueOf(true));
+                SPUtils.put(getActivity(), "htsdk.xml", "isShowPolicyView", true);
                 SdkCenter.getInstance().afterInitFormServer(getActivity());
             }
         });
@@ -130,8 +131,7 @@ public class HtDefaultPrivacyPolicyDialog extends BaseDialog
     }
     /**
      * Offsets are tied to this exact text. The prefix is 42 characters, so 42..48 is 《用户协议》; 和
-     * sits at 48, and 49..55 is 《隐私政策》. Any wording change means recomputing them. 18 is
-     * Spanned.SPAN_INCLUSIVE_INCLUSIVE.
+     * sits at 48, and 49..55 is 《隐私政策》. Any wording change means recomputing them.
      */
     private void setClickableRichText() {
         String text = "欢迎下载本游戏,我们非常重视个人信息和隐私保护。请在使用我们的服务前,详细阅读并同意"
@@ -146,7 +146,7 @@ public class HtDefaultPrivacyPolicyDialog extends BaseDialog
             public void updateDrawState(TextPaint textPaint) {
                 textPaint.setColor(Color.parseColor("#FFE73D40"));
             }
-        }, 42, 48, 18);
+        }, 42, 48, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         spannableString.setSpan(new ClickableSpan() {
             public void onClick(View widget) {
                 showAgreement(2);
@@ -155,7 +155,7 @@ public class HtDefaultPrivacyPolicyDialog extends BaseDialog
             public void updateDrawState(TextPaint textPaint) {
                 textPaint.setColor(Color.parseColor("#FFE73D40"));
             }
-        }, 49, length, 18);
+        }, 49, length, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         tvContent.setText((CharSequence) spannableString);
         // A transparent highlight hides the tap background on links. LinkMovementMethod is
         // required for the ClickableSpans to get clicks.
@@ -180,7 +180,7 @@ public class HtDefaultPrivacyPolicyDialog extends BaseDialog
             public void updateDrawState(TextPaint textPaint) {
                 textPaint.setColor(Color.parseColor("#FFE73D40"));
             }
-        }, 5, 11, 18);
+        }, 5, 11, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         spannableString.setSpan(new ClickableSpan() {
             public void onClick(View widget) {
                 showAgreement(2);
@@ -189,8 +189,8 @@ public class HtDefaultPrivacyPolicyDialog extends BaseDialog
             public void updateDrawState(TextPaint textPaint) {
                 textPaint.setColor(Color.parseColor("#FFE73D40"));
             }
-        }, 12, 18, 18);
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFF9990")), 30, length, 18);
+        }, 12, 18, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFF9990")), 30, length, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         tvContent.setText((CharSequence) spannableString);
         tvContent.setHighlightColor(Color.parseColor("#00000000"));
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());

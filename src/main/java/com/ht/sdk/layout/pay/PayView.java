@@ -17,6 +17,7 @@ import com.ht.sdk.activity.WebPayActivity;
 import com.ht.sdk.center.PayControl;
 import com.ht.sdk.center.SdkCenter;
 import com.ht.sdk.entity.HtPayInfo;
+import com.ht.sdk.interfaces.ControlListener;
 import com.ht.sdk.layout.BaseView;
 import com.ht.sdk.layout.callback.IClickPayBack;
 import com.ht.sdk.net.callback.HttpCallBack;
@@ -249,9 +250,9 @@ public class PayView extends BaseView {
 			@Override
 			public void fail(String msg) {
 				Toast.makeText(mActivity, "下单失败", Toast.LENGTH_SHORT).show();
-				// On failure -2 is reported to the SDK listener and the view closes. The pay-url
+				// On failure GET_ORDER_FAIL_CODE is reported to the SDK listener and the view closes. The pay-url
 				// failure below does the same.
-				SdkCenter.getInstance().getListener().pay(-2);
+				SdkCenter.getInstance().getListener().pay(ControlListener.GET_ORDER_FAIL_CODE);
 				dismiss();
 			}
 			
@@ -269,11 +270,11 @@ public class PayView extends BaseView {
 		        Intent intent = new Intent(mActivity, WebPayActivity.class);
 		        // Any payType other than PAY_ZFB is sent as "wx".
 		        if(payType.equals(PAY_ZFB))
-		        	 intent.putExtra("payType","alipay");
+		        	 intent.putExtra(WebPayActivity.PAY_TYPE,WebPayActivity.PAY_TYPE_ALIPAY);
 		        else
-		        	 intent.putExtra("payType","wx");
-		        intent.putExtra("payUrl", result.getPay_url());     
-		        intent.putExtra("orderId", result.getOrderid());  
+		        	 intent.putExtra(WebPayActivity.PAY_TYPE,WebPayActivity.PAY_TYPE_WX);
+		        intent.putExtra(WebPayActivity.PAY_URL, result.getPay_url());     
+		        intent.putExtra(WebPayActivity.ORDER_ID, result.getOrderid());  
 		        // couponMenberId is only put when a coupon is in use, so the receiver gets its
 		        // default otherwise.
 		        if(mCoupon!=null)
@@ -285,7 +286,7 @@ public class PayView extends BaseView {
 			@Override
 			public void fail(String msg) {
 				Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
-				SdkCenter.getInstance().getListener().pay(-2);
+				SdkCenter.getInstance().getListener().pay(ControlListener.GET_ORDER_FAIL_CODE);
 				dismiss();
 			}
 			
