@@ -341,18 +341,18 @@ public class GameServer {
                 a = byUid(uid);
                 int money = toInt(p.get("money"));
                 if (money <= 0) return err("金额错误");
-                int couponId = toInt(p.get("couponMenberId"));
+                int couponMenberId = toInt(p.get("couponMenberId"));
                 Coupon coupon = null;
                 for (Coupon c : a.coupons) {
-                    if (c.couponMenberId == couponId && !c.used && c.threshold <= money) coupon = c;
+                    if (c.couponMenberId == couponMenberId && !c.used && c.threshold <= money) coupon = c;
                 }
-                if (couponId != 0 && coupon == null) return err("代金券不可用");
+                if (couponMenberId != 0 && coupon == null) return err("代金券不可用");
                 Order o = new Order();
                 o.orderid = "HT" + System.currentTimeMillis() + (nextOrder++);
                 o.uid = uid;
                 o.ext = p.get("extension");
                 o.money = money;
-                o.couponMenberId = couponId;
+                o.couponMenberId = couponMenberId;
                 o.payMoney = coupon == null ? money : Math.max(0, money - coupon.couponValue);
                 orders.put(o.orderid, o);
                 Map<String, Object> d = new LinkedHashMap<>();

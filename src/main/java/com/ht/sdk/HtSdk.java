@@ -86,7 +86,7 @@ public class HtSdk {
     /**
      * The activity argument is not consulted; login state comes only from SdkCenter.
      */
-    public boolean isLogin(Activity mContext) {
+    public boolean isLogin(Activity context) {
         return SdkCenter.getInstance().isLogin();
     }
 

@@ -31,7 +31,7 @@ import com.xxzxy.gb.R;
 public class MainActivity extends Activity {
 
     private Button mBtnLogin;
-    private Button mIvPay;
+    private Button mBtnPay;
     private TextView mTvUserName;
     private Button mBtnCreateRole;
     private Button mBtnLogout;
@@ -75,7 +75,7 @@ public class MainActivity extends Activity {
         // also forwarded to it, after the super call.
         HtSdk.getInstance().onCreate(this);
         mBtnLogin = (Button) findViewById(R.id.btn_login);
-        mIvPay = (Button) (Button) findViewById(R.id.tv_pay);
+        mBtnPay = (Button) (Button) findViewById(R.id.tv_pay);
         mTvUserName = (TextView) (TextView) findViewById(R.id.tv_username);
 
         mBtnCreateRole = (Button) findViewById(R.id.btn_createRole);
@@ -92,7 +92,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        mIvPay.setOnClickListener(new View.OnClickListener() {
+        mBtnPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pay();

@@ -72,12 +72,12 @@ public class PayControl {
      */
     public void requestOrderByService(final Activity context, HtPayInfo pay, int menberId, final HttpCallBack<OrderInfo> httpCallBack) {
         Map<String, Object> params = new HashMap<>();
-        HtUserInfo mUserInfo = SdkCenter.getInstance().getUserInfo(context);
+        HtUserInfo userInfo = SdkCenter.getInstance().getUserInfo(context);
         //信息对象
         params.put("couponMenberId", menberId);
-        params.put("uid", mUserInfo.getUserID());
-        params.put("uname", mUserInfo.getUserName());
-        params.put("sessionid", mUserInfo.getUserToken());
+        params.put("uid", userInfo.getUserID());
+        params.put("uname", userInfo.getUserName());
+        params.put("sessionid", userInfo.getUserToken());
 
         //支付需要的参数
         params.put("money", "" + pay.getMoney());
@@ -91,10 +91,10 @@ public class PayControl {
         params.put("productname", "" + pay.getProductName()); //商品名称
         long time = System.currentTimeMillis();
         int mAgentId = SdkCenter.getInstance().getmPlatFormInfo().getAgentId();
-        int mSite_Id = SdkCenter.getInstance().getmPlatFormInfo().getSite_Id();
+        int siteId = SdkCenter.getInstance().getmPlatFormInfo().getSite_Id();
         int mAppId = SdkCenter.getInstance().getmPlatFormInfo().getAppId();
         //money+uid+site_id+serverid+time(加密顺序)
-        String sign = MD5.getMD5String(pay.getMoney() + mUserInfo.getUserID() + mSite_Id + pay.getServerId() + time);
+        String sign = MD5.getMD5String(pay.getMoney() + userInfo.getUserID() + siteId + pay.getServerId() + time);
         params.put("sign", sign);
         params.put("time", "" + time);
         OKHttpUtils.getInstance().doPost(params, BaseService.BaseUrl+"/member/addOrder", new ResultCallback<BaseModel<OrderInfo>>() {

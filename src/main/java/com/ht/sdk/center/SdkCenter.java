@@ -584,13 +584,13 @@ public class SdkCenter implements ISdkInterface {
             }
 
             @Override
-            public void success(final OrderInfo msg) {
+            public void success(final OrderInfo orderInfo) {
                 // Order id and ext come from the server and replace the caller's values before
                 // reporting and showing the pay dialog.
-                payInfo.setOrderID(msg.getOrderid());
-                payInfo.setExt(msg.getExt());
+                payInfo.setOrderID(orderInfo.getOrderid());
+                payInfo.setExt(orderInfo.getExt());
                 Logs.i("get order end payinfo:" + payInfo);
-                AdSDK.getInstance().getOrderReport(msg.getOrderid(),
+                AdSDK.getInstance().getOrderReport(orderInfo.getOrderid(),
                         payInfo.getMoney());
                 PayControl.getInstance().createPayControllDialog(mContext, payInfo).show(ctx.getFragmentManager(), "paydialog");
             }
@@ -757,17 +757,17 @@ public class SdkCenter implements ISdkInterface {
         if (!isLogin) {
             return null;
         }
-        LoginInfo mUserInfo = getInstance().getmPlatFormInfo().getmUserInfo();
-        if (mUserInfo == null) {
+        LoginInfo loginInfo = getInstance().getmPlatFormInfo().getmUserInfo();
+        if (loginInfo == null) {
             return userInfo;
         }
-        userInfo.setUserID(mUserInfo.getUid());
-        userInfo.setUserToken(mUserInfo.getToken());
-        userInfo.setUserName(mUserInfo.getUname());
-        userInfo.setPhone(mUserInfo.getPhone());
+        userInfo.setUserID(loginInfo.getUid());
+        userInfo.setUserToken(loginInfo.getToken());
+        userInfo.setUserName(loginInfo.getUname());
+        userInfo.setPhone(loginInfo.getPhone());
         // Bound phone and FCM are true only for the string "1".
-        userInfo.setBindPhone(mLoginInfo.getBindPhone() == null ? false : mUserInfo.getBindPhone().equals("1"));
-        userInfo.setFcm(mUserInfo.getFcm().equals("1"));
+        userInfo.setBindPhone(mLoginInfo.getBindPhone() == null ? false : loginInfo.getBindPhone().equals("1"));
+        userInfo.setFcm(loginInfo.getFcm().equals("1"));
         return userInfo;
     }
 
@@ -776,10 +776,10 @@ public class SdkCenter implements ISdkInterface {
         PayControl.getInstance().checkOrderPayResult(orderid, new HttpCallBack<String>() {
             @Override
             public void fail(String msg) {
-                // The flag flips on every failure: the first failure retries 5 s later, and
-                // only a failing retry reports pay(-1). Success clears it for the next order.
-                flag = !flag;
-                if (flag) {
+                // isPayCheckRetrying flips on every failure: the first failure retries 5 s later,
+                // and only a failing retry reports FAIL_CODE. Success clears it for the next order.
+                isPayCheckRetrying = !isPayCheckRetrying;
+                if (isPayCheckRetrying) {
                     Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -795,7 +795,7 @@ public class SdkCenter implements ISdkInterface {
 
             @Override
             public void success(String msg) {
-                flag = false;
+                isPayCheckRetrying = false;
                 Toast.makeText(mContext, "支付成功", Toast.LENGTH_SHORT).show();
                 listener.pay(ControlListener.SUCCESS_CODE);
                 AdSDK.getInstance().payReport(mPayInfo);
@@ -805,7 +805,7 @@ public class SdkCenter implements ISdkInterface {
         });
     }
 
-    private boolean flag = false;
+    private boolean isPayCheckRetrying = false;
 
     public void openPublicDialog() {
         OfficialAccountDialog dialog = new OfficialAccountDialog();

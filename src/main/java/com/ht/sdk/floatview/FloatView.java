@@ -31,7 +31,7 @@ public class FloatView extends PopupWindow {
     /**
      * Tool Hint Card
      */
-    private ImageButton mFloatView;
+    private ImageButton mFloatIcon;
 
     private Activity mContext;
 
@@ -73,13 +73,13 @@ public class FloatView extends PopupWindow {
      */
     private void initView() {
         mFloatLayout = LayoutInflater.from(mContext).inflate(RUtil.getRInfo(mContext, "ht_floatwindow", "layout"), null, false);
-        mFloatView = (ImageButton) mFloatLayout.findViewById(RUtil.getRInfo(mContext, "ht_img_floatwindows", "id"));
+        mFloatIcon = (ImageButton) mFloatLayout.findViewById(RUtil.getRInfo(mContext, "ht_img_floatwindows", "id"));
         // The first child of the decor view is used only as the anchor for showAtLocation.
         mParentView = ((ViewGroup) mContext.getWindow().getDecorView()).getChildAt(0);
 
         FloatViewOntouch.getInstance().setTwFloatViewOntouch(mContext, mHandler, this);
-        mFloatView.setOnTouchListener(FloatViewOntouch.getInstance());
-        mFloatView.setOnClickListener(new View.OnClickListener() {
+        mFloatIcon.setOnTouchListener(FloatViewOntouch.getInstance());
+        mFloatIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new CenterControllDialog().show(mContext.getFragmentManager(),"userCenterDialog");
@@ -120,7 +120,7 @@ public class FloatView extends PopupWindow {
             mTimer.cancel();
         }
         //Whether to open a time cycle
-        FloatViewOntouch.getInstance().isStartTimer(true);
+        FloatViewOntouch.getInstance().setIsStartTimer(true);
         mTimer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
@@ -133,7 +133,7 @@ public class FloatView extends PopupWindow {
                 if (mCnt >= 30) {
                     // TimerTask runs on the Timer thread, so the icon change is posted to the
                     // view's UI thread.
-                    mFloatView.post(new Runnable() {
+                    mFloatIcon.post(new Runnable() {
                         @Override
                         public void run() {
                             mIsFloatViewSmall = true;
@@ -160,7 +160,7 @@ public class FloatView extends PopupWindow {
         } else {
             resName = "ht_float_logo";
         }
-        mFloatView.setBackgroundResource(RUtil.getRInfo(mContext, resName, "drawable"));
+        mFloatIcon.setBackgroundResource(RUtil.getRInfo(mContext, resName, "drawable"));
 
     }
 

@@ -105,7 +105,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
         mIsFloatSmall = isFloatSmall;
     }
 
-    public void isStartTimer(boolean isStartTimer) {
+    public void setIsStartTimer(boolean isStartTimer) {
         mIsStartTimer = isStartTimer;
     }
 

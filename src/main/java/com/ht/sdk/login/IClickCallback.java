@@ -12,7 +12,7 @@ public abstract class IClickCallback{
 
     public abstract void onTravleAccountLogin(); //点击游客登录
 
-    public abstract void onClickAgreement(int i); //查看用户隐私协议
+    public abstract void onClickAgreement(int typeId); //查看用户隐私协议
 
     public abstract void dismiss(); //可以关闭登录界面
 }

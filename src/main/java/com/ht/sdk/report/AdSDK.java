@@ -64,10 +64,10 @@ public class AdSDK {
     }
 
     //登录上报
-    public void loginReport(String accountID) {
+    public void loginReport(String method) {
         if (iReport != null) {
             Logs.i("-----------loginReport---------------");
-            iReport.login(accountID);
+            iReport.login(method);
         }
     }
     //注销
@@ -79,10 +79,10 @@ public class AdSDK {
     }
 
     //注册上报
-    public void registReport(String accountID, String regType) {
+    public void registReport(String method, String uname) {
         if (iReport != null) {
             Logs.i("----------registReport----------------");
-            iReport.regist(accountID, regType);
+            iReport.regist(method, uname);
         }
     }
 

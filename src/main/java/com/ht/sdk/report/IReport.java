@@ -19,13 +19,13 @@ public interface IReport {
     void init(Context context);
 
     // 注册
-    void regist(String accountId, String authType);
+    void regist(String method, String uname);
 
     //游戏注销
     void logout();
 
     //登陆
-    void login(String accountId);
+    void login(String method);
 
     //角色信息相关
     void role(String roleId,int type,int lv);

@@ -86,17 +86,17 @@ public class TouTiaoReport implements IReport {
     }
 
     @Override
-    public void regist(String accountId, final String authType) {
+    public void regist(String method, final String uname) {
         if (!isInit)
             return;
         //注册上报
-        GameReportHelper.onEventRegister(accountId, true);
+        GameReportHelper.onEventRegister(method, true);
         Logs.i(TAG, "注册上报成功");
         // The server-side registration report runs on its own thread so the caller is not held up.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                service.sendAdReport2Server(SdkCenter.getInstance().getRecordInfo(), "3", "reg", "", authType);
+                service.sendAdReport2Server(SdkCenter.getInstance().getRecordInfo(), "3", "reg", "", uname);
             }
         }).start();
     }
@@ -176,11 +176,11 @@ public class TouTiaoReport implements IReport {
     }
 
     @Override
-    public void login(String mLoginAccountId) {
+    public void login(String method) {
         if (!isInit)
             return;
         Logs.i(TAG, "头条登录上报");
-        GameReportHelper.onEventLogin("" + mLoginAccountId, true);
+        GameReportHelper.onEventLogin("" + method, true);
 
     }
 

@@ -43,8 +43,8 @@ public class CommonUtil {
      * htConfig.ini holds "agent-site". For example, "12-345" gives agent 12 here and site 345 in
      * getSiteId. An unreadable file gives 100.
      */
-    public static int getAgentId(Activity ma) {
-        AssetManager assetManager = ma.getAssets();
+    public static int getAgentId(Activity activity) {
+        AssetManager assetManager = activity.getAssets();
         InputStream istr;
         try {
             istr = assetManager.open(HtParamKey.CONFIG_INI);
@@ -65,9 +65,9 @@ public class CommonUtil {
      * A numeric channel from AdSDK wins. An empty or non-numeric one falls back to the text after
      * the first '-' in htConfig.ini, and an unreadable file gives 1000.
      */
-    public static int getSiteId(Activity ma) {
+    public static int getSiteId(Activity activity) {
         try{
-            String toutiaoChannel = AdSDK.getInstance().getchannelId(ma);
+            String toutiaoChannel = AdSDK.getInstance().getchannelId(activity);
             Logs.i("toutiaoChannel:"+toutiaoChannel);
             if(!TextUtils.isEmpty(toutiaoChannel)){
                 return  Integer.parseInt(toutiaoChannel);
@@ -75,7 +75,7 @@ public class CommonUtil {
         }catch (Exception e){
             e.printStackTrace();
         }
-        AssetManager assetManager = ma.getAssets();
+        AssetManager assetManager = activity.getAssets();
         InputStream istr;
         try {
             istr = assetManager.open(HtParamKey.CONFIG_INI);
@@ -115,7 +115,7 @@ public class CommonUtil {
      * iterated is kept, in no defined order. A missing or unreadable file yields an empty map.
      */
     public static Map<String, String> getAssetPropConfig(Context context,String assetsPropertiesFile) {
-        Map<String, String> headerMap = new HashMap<>();
+        Map<String, String> configMap = new HashMap<>();
         try {
             Properties props = new Properties();
             try (InputStream in = context.getAssets().open(assetsPropertiesFile)) {
@@ -126,14 +126,14 @@ public class CommonUtil {
             for (Map.Entry<Object, Object> entry : entrys) {
                 String key = entry.getKey().toString().trim();
                 String value = entry.getValue().toString().trim();
-                if (!headerMap.containsKey(key)) {
-                    headerMap.put(key, value);
+                if (!configMap.containsKey(key)) {
+                    configMap.put(key, value);
                 }
             }
         } catch (Exception e) {
             Logs.i(TAG,"have not "+assetsPropertiesFile+".properties");
         }
-        return headerMap;
+        return configMap;
     }
 
     /**
@@ -141,19 +141,19 @@ public class CommonUtil {
      * no ad id.
      */
     public static int getIntFromMateData(Context context,String key) {
-        int msg = 0;
+        int value = 0;
         PackageManager pm = context.getPackageManager();
         ApplicationInfo ai;
         try {
             ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = ai.metaData;
             if (bundle != null) {
-                msg = bundle.getInt(key);
+                value = bundle.getInt(key);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return msg;
+        return value;
     }
 
     /**
@@ -162,19 +162,19 @@ public class CommonUtil {
      */
     public static
     String getStringFromMateData(Context ctx,String key) {
-        String msg = "";
+        String value = "";
         PackageManager pm = ctx.getPackageManager();
         ApplicationInfo ai;
         try {
             ai = pm.getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = ai.metaData;
             if (bundle != null) {
-                msg = "" + bundle.getString(key);
+                value = "" + bundle.getString(key);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return msg;
+        return value;
     }
     /**
      * 判断应用是否已安装

@@ -54,24 +54,24 @@ public class HtUtil {
     /**
      * uid is always "0" here, and the network type number is stored as its decimal text.
      */
-    public static DeviceParameter getDeviceInfo(Context activity){
+    public static DeviceParameter getDeviceInfo(Context context){
         DeviceParameter deviceParameter = new DeviceParameter();
-        deviceParameter.setImei(SystemUtil.getImei(activity));
-        deviceParameter.setUuid(SystemUtil.getDeviceParams(activity));
+        deviceParameter.setImei(SystemUtil.getImei(context));
+        deviceParameter.setUuid(SystemUtil.getAndroidId(context));
         deviceParameter.setModel(SystemUtil.getSystemModel());
         deviceParameter.setBrand(SystemUtil.getDeviceBrand());
         deviceParameter.setManufacturer(SystemUtil.getSystemProductor());
-        deviceParameter.setDisplay(SystemUtil.getDisplay(activity));
-        deviceParameter.setNetwork(SystemUtil.getNetwordType(activity)+"");
-        deviceParameter.setNetWorkName(SystemUtil.getNetWorkName(activity));
-        deviceParameter.setIp(SystemUtil.getIPAddress(activity));
+        deviceParameter.setDisplay(SystemUtil.getDisplay(context));
+        deviceParameter.setNetwork(SystemUtil.getNetwordType(context)+"");
+        deviceParameter.setNetWorkName(SystemUtil.getNetWorkName(context));
+        deviceParameter.setIp(SystemUtil.getIPAddress(context));
         deviceParameter.setSystemversion(SystemUtil.getSystemVersion());
         deviceParameter.setSystemsdkversion(SystemUtil.getSystemSdkVersion()+"");
-        deviceParameter.setEmulator(SystemUtil.notHasLightSensorManager(activity));
+        deviceParameter.setEmulator(SystemUtil.notHasLightSensorManager(context));
         deviceParameter.setOaid(OaidSdk.getInstance().getOAID());
         deviceParameter.setUa(System.getProperty("http.agent"));
         deviceParameter.setUid("0");
-        deviceParameter.setPhonenum(SystemUtil.getPhoneNum(activity));
+        deviceParameter.setPhonenum(SystemUtil.getPhoneNum(context));
         return deviceParameter;
     }
 

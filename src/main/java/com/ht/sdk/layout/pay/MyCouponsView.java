@@ -58,9 +58,9 @@ public class MyCouponsView extends BaseView {
 
 	private void showCouponTipsPoupWindow(View view) {
 		LayoutInflater inflater = LayoutInflater.from(mActivity);
-		View testView = inflater.inflate(RUtil.getLayout(mActivity, "ht_coupon_tips_layout"),null,false);
+		View tipsView = inflater.inflate(RUtil.getLayout(mActivity, "ht_coupon_tips_layout"),null,false);
 		// 200dp wide. Focusable because of the last argument, so it takes input focus while shown.
-		PopupWindow popupWindow = new PopupWindow(testView, DisplayUtil.dip2px(mActivity, 200), ViewGroup.LayoutParams.WRAP_CONTENT,true);
+		PopupWindow popupWindow = new PopupWindow(tipsView, DisplayUtil.dip2px(mActivity, 200), ViewGroup.LayoutParams.WRAP_CONTENT,true);
 		// A transparent background is set because on older platform versions a popup without one
 		// does not close on an outside touch.
 		popupWindow.setBackgroundDrawable(new ColorDrawable(0));

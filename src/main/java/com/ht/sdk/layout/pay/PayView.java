@@ -298,19 +298,19 @@ public class PayView extends BaseView {
 	 * type 2 selects the zfb text and link; any other value uses the wx ones.
 	 */
 	private void showNoAppTips(int type) {
-		String tip2="未检测到微信客户端，请安装后重试";
-		String tish="https://weixin.qq.com/";
+		String tipMsg="未检测到微信客户端，请安装后重试";
+		String url="https://weixin.qq.com/";
 		if(type==2){
-			tip2="未检测到支付宝客户端，请安装后重试";
-			tish = "https://d.alipay.com/";
+			tipMsg="未检测到支付宝客户端，请安装后重试";
+			url = "https://d.alipay.com/";
 		}
 	
 		AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);   
-		builder.setMessage(tip2);   
+		builder.setMessage(tipMsg);   
 		builder.setTitle("警告");   
-		// A final copy is needed because tish is reassigned and the anonymous listener can only
+		// A final copy is needed because url is reassigned and the anonymous listener can only
 		// capture a final local.
-		final String  finalUrl = tish;
+		final String  finalUrl = url;
 		builder.setPositiveButton("立即安装", new DialogInterface.OnClickListener() {     
 			@Override    
 			public void onClick(DialogInterface dialog, int which) {     

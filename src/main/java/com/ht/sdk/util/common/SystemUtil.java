@@ -60,7 +60,7 @@ public class SystemUtil {
     /**
      * The device's ANDROID_ID.
      */
-    public static String getDeviceParams(Context context) {
+    public static String getAndroidId(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }
