@@ -75,8 +75,8 @@ public class MainActivity extends Activity {
         // also forwarded to it, after the super call.
         HtSdk.getInstance().onCreate(this);
         mBtnLogin = (Button) findViewById(R.id.btn_login);
-        mBtnPay = (Button) (Button) findViewById(R.id.tv_pay);
-        mTvUserName = (TextView) (TextView) findViewById(R.id.tv_username);
+        mBtnPay = (Button) findViewById(R.id.tv_pay);
+        mTvUserName = (TextView) findViewById(R.id.tv_username);
 
         mBtnCreateRole = (Button) findViewById(R.id.btn_createRole);
         mBtnLogout = (Button) findViewById(R.id.btn_logout);

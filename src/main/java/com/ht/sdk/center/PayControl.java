@@ -90,9 +90,7 @@ public class PayControl {
         params.put("productid", "" + pay.getProductId()); // 商品id
         params.put("productname", "" + pay.getProductName()); //商品名称
         long time = System.currentTimeMillis();
-        int mAgentId = SdkCenter.getInstance().getmPlatFormInfo().getAgentId();
         int siteId = SdkCenter.getInstance().getmPlatFormInfo().getSite_Id();
-        int mAppId = SdkCenter.getInstance().getmPlatFormInfo().getAppId();
         //money+uid+site_id+serverid+time(加密顺序)
         String sign = MD5.getMD5String(pay.getMoney() + userInfo.getUserID() + siteId + pay.getServerId() + time);
         params.put("sign", sign);

@@ -766,7 +766,7 @@ public class SdkCenter implements ISdkInterface {
         userInfo.setUserName(loginInfo.getUname());
         userInfo.setPhone(loginInfo.getPhone());
         // Bound phone and FCM are true only for the string "1".
-        userInfo.setBindPhone(mLoginInfo.getBindPhone() == null ? false : loginInfo.getBindPhone().equals("1"));
+        userInfo.setBindPhone(mLoginInfo.getBindPhone() != null && loginInfo.getBindPhone().equals("1"));
         userInfo.setFcm(loginInfo.getFcm().equals("1"));
         return userInfo;
     }

@@ -60,11 +60,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
                              ViewGroup container,
                              Bundle savedInstanceState) {
         mDialog = getDialog();
-        Window window = null;
-        if(mDialog != null){
-            window = mDialog.getWindow();
-        }
-        View view = inflater.inflate(RUtil.getRInfo(mContext, getLayoutId() + "", "layout"), container);
+        View view = inflater.inflate(RUtil.getRInfo(mContext, getLayoutId(), "layout"), container);
         commonInitView(view);
         initView(view);
         return view;

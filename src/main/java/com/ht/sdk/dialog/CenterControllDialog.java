@@ -157,16 +157,15 @@ public class CenterControllDialog extends BaseDialogFragment {
 			Toast.makeText(getActivity(), "客服正在赶来中...", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		String string =qq;
 		// An all-digit value is treated as a QQ number and copied to the clipboard. Any other
 		// value is opened as a URI with ACTION_VIEW. If no installed app handles it, startActivity
 		// throws and a toast is shown instead.
-		if (StringUtil.isInteger(string)) {
-			SystemUtil.copyText(getActivity(), "" + qq);
+		if (StringUtil.isInteger(qq)) {
+			SystemUtil.copyText(getActivity(), qq);
 			Toast.makeText(getActivity(), "客服qq已复制到粘贴板", Toast.LENGTH_SHORT).show();
 		}else {
 			try {
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(""+string));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(qq));
 				getActivity().startActivity(intent);
 			} catch (Exception e) {
 				e.printStackTrace();

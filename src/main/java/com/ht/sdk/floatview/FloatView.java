@@ -148,7 +148,6 @@ public class FloatView extends PopupWindow {
     }
 
     public void setFloatView() {
-        mContext.getResources();
         // The small variant is used only after the countdown ends. isPopInRight picks its side.
         String resName;
         if (mIsFloatViewSmall) {

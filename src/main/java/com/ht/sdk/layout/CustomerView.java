@@ -127,14 +127,13 @@ public class CustomerView extends BaseView {
 	}
 
 	private void customForQQ() {
-		String u = qq;
 		// An all-digit value is taken as a QQ number and copied. Anything else is opened as a URI.
-		if (StringUtil.isInteger(u)) {
-			SystemUtil.copyText(mActivity, "" + qq);
+		if (StringUtil.isInteger(qq)) {
+			SystemUtil.copyText(mActivity, qq);
 			Toast.makeText(mActivity, "客服qq已复制到粘贴板", Toast.LENGTH_SHORT).show();
 		} else {
 			try {
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(u));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(qq));
 				mActivity.startActivity(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -146,14 +145,13 @@ public class CustomerView extends BaseView {
 
 	private void initQqGroup() {
 		Intent intent = new Intent();
-		String u = qqgroup;
 		// A plain group number is opened as a group card, anything else as a link
-		if (StringUtil.isInteger(u)) {
+		if (StringUtil.isInteger(qqgroup)) {
 			// For example, "12345" becomes a group card URI with uin=12345 and card_type=group.
 			intent.setData(Uri.parse("mqqapi://card/show_pslcard?src_type=internal&version=1&uin=" + qqgroup
 					+ "&key=1&card_type=group&source=external"));
 		} else {
-			intent.setData(Uri.parse(u));
+			intent.setData(Uri.parse(qqgroup));
 		}
 		// startActivity throws when no installed app handles the URI. Catching it turns that case
 		// into a toast.

@@ -325,8 +325,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
                     @Override
                     public void onClick(View v) {
                         HistoryAccount account = (HistoryAccount) getItem(position);
-                        boolean b = LoginControl.getInstance().removeHistoryAccount(mActivity, account.getUname());
-                        if (b) {
+                        if (LoginControl.getInstance().removeHistoryAccount(mActivity, account.getUname())) {
                             if (account.getUname().equals(et_account.getText().toString().trim())) { //如果是当前输入框的用户信息，那么也清空
                                 et_account.setText("");
                                 et_pwd.setText("");

@@ -60,7 +60,7 @@ public class LoginNewDialog extends BaseDialogFragment {
         titleTv = (TextView) view.findViewById(RUtil.getRInfo(getActivity(), "ht_login_child_title", "id"));
 
         //返回图片
-        backTv = (View) view.findViewById(RUtil.getRInfo(getActivity(), "ht_login_child_back", "id"));
+        backTv = view.findViewById(RUtil.getRInfo(getActivity(), "ht_login_child_back", "id"));
         logoView = view.findViewById(RUtil.getRInfo(getActivity(), "login_child_logo", "id"));//底部logo
         backTv.setOnClickListener(new View.OnClickListener() {
             @Override

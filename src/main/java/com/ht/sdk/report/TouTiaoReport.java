@@ -263,8 +263,7 @@ public class TouTiaoReport implements IReport {
         // Reads the channel through HumeSDK even when init has not run. Any exception yields "".
         try{
             Logs.i("toutiaoChannelVersion:"+HumeSDK.getVersion());
-            String channelData = HumeSDK.getChannel(activity);
-            return  channelData;
+            return HumeSDK.getChannel(activity);
         }catch (Exception e){
             e.printStackTrace();
             return  "";

@@ -33,10 +33,7 @@ public class CommonUtil {
     public static boolean isNetWorkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
-        if (info != null && info.isAvailable()) {
-            return true;
-        }
-        return false;
+        return info != null && info.isAvailable();
     }
 
     /**

@@ -81,8 +81,7 @@ public class HtUtil {
      */
     public static float getScreenHeight(Context context){
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int height = displayMetrics.heightPixels;
-        return height;
+        return displayMetrics.heightPixels;
     }
 
     /**
@@ -92,8 +91,7 @@ public class HtUtil {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         Activity activity = (Activity) context;
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int width = displayMetrics.widthPixels;
-        return width;
+        return displayMetrics.widthPixels;
     }
 
     /**

@@ -156,7 +156,7 @@ public class HtDefaultPrivacyPolicyDialog extends BaseDialog
                 textPaint.setColor(Color.parseColor("#FFE73D40"));
             }
         }, 49, length, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        tvContent.setText((CharSequence) spannableString);
+        tvContent.setText(spannableString);
         // A transparent highlight hides the tap background on links. LinkMovementMethod is
         // required for the ClickableSpans to get clicks.
         tvContent.setHighlightColor(Color.parseColor("#00000000"));
@@ -168,7 +168,7 @@ public class HtDefaultPrivacyPolicyDialog extends BaseDialog
      * newline at 25 and 是否确认 at 26..29.
      */
     private void setClickableRichText2() {
-        String text = "" + "不授权同意" + "《用户协议》" + "和" + "《隐私政策》" + "将无法进行游戏" + "\n" + "是否确认"
+        String text = "不授权同意" + "《用户协议》" + "和" + "《隐私政策》" + "将无法进行游戏" + "\n" + "是否确认"
                 + "取消授权并退出游戏";
         int length = text.length();
         SpannableString spannableString = new SpannableString(text);
@@ -191,7 +191,7 @@ public class HtDefaultPrivacyPolicyDialog extends BaseDialog
             }
         }, 12, 18, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFF9990")), 30, length, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        tvContent.setText((CharSequence) spannableString);
+        tvContent.setText(spannableString);
         tvContent.setHighlightColor(Color.parseColor("#00000000"));
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
     }
