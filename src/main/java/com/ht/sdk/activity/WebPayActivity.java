@@ -124,7 +124,7 @@ public class WebPayActivity extends Activity {
         public void onPageFinished(WebView view, String url) {
             view.getSettings().setJavaScriptEnabled(true);
             super.onPageFinished(view, url);
-            // html加载完成之后，添加监听图片的点击js函数
+            // html加载完成之后，给页面第一个链接添加点击js函数
             openImage();
         }
     }

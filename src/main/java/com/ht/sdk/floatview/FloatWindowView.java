@@ -68,9 +68,9 @@ public final class FloatWindowView extends FrameLayout {
     }
 
     /**
-     * Returns whether you can switch cards.
+     * Returns whether the icon takes gestures.
      *
-     * @return True if it can be switched, otherwise false.
+     * @return True while the icon is shown, otherwise false.
      */
     public final boolean isSupportGesture() {
         // Gestures work only while the icon is visible.

@@ -29,7 +29,8 @@ public abstract class BaseView extends FrameLayout implements View.OnClickListen
     protected Activity mActivity;
 
     /**
-     * Sets only mActivity: nothing is inflated, mView stays null and initView() never runs.
+     * Sets only mActivity: nothing is inflated here. PayView and MyCouponsView call
+     * initBasePayView themselves.
      */
     public BaseView(Activity activity) {
         super(activity);

@@ -47,7 +47,7 @@ public class OKHttpUtils {
     }
 
     /**
-     * 同上，返回数据按 type 解析（供 LoginControl / SystemService 使用）
+     * 同上，返回数据按 type 解析（供 BaseService.post 使用）
      */
     public <T> void doPost(Map<String, Object> params, String url, final Type type, final ResultCallback<T> callback) {
         FormBody.Builder body = new FormBody.Builder();

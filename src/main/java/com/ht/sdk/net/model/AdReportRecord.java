@@ -2,6 +2,9 @@ package com.ht.sdk.net.model;
 
 /**
  * 广告上报实体
+ *
+ * Plain holder for one ad report. adId and agentId are primitives, so they read 0 until set.
+ * inputTypeId, reg, act and pay are boxed, so null can mean the value was never set.
  */
 public class AdReportRecord {
     /**
@@ -19,10 +22,6 @@ public class AdReportRecord {
     private Long inputTypeId;
 
 
-    /**
-     * Plain holder for one ad report. adId and agentId are primitives, so they read 0 until set.
-     * inputTypeId, reg, act and pay are boxed, so null can mean the value was never set.
-     */
     private String reportResult;
     private String reportData;
     /**

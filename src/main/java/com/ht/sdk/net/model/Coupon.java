@@ -2,6 +2,9 @@ package com.ht.sdk.net.model;
 
 /**
  * 礼券实体类
+ *
+ * Simple holder for one coupon. Unset ints read 0 and unset strings read null. All money
+ * fields are plain ints, and their unit is not fixed in this class.
  */
 public class Coupon {
     /**
@@ -53,10 +56,6 @@ public class Coupon {
      */
     private int payMoney;
 
-    /**
-     * Simple holder for one coupon. Unset ints read 0 and unset strings read null. All money
-     * fields are plain ints, and their unit is not fixed in this class.
-     */
     public int getReduceMoney() {
         return reduceMoney;
     }
@@ -85,10 +84,6 @@ public class Coupon {
         return couponName;
     }
 
-    /**
-     * Per the field comment, condition is empty when the coupon has no spending threshold. Compare
-     * it with a blank check as well as a null check.
-     */
     public void setCouponName(String couponName) {
         this.couponName = couponName;
     }
@@ -101,6 +96,10 @@ public class Coupon {
         this.couponType = couponType;
     }
 
+    /**
+     * Per the field comment, condition is empty when the coupon has no spending threshold. Compare
+     * it with a blank check as well as a null check.
+     */
     public String getCondition() {
         return condition;
     }

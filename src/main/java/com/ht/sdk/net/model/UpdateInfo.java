@@ -42,10 +42,6 @@ public class UpdateInfo {
     private String softSize;
 
 
-    /**
-     * updateType is meant to hold UPDATE_NO, UPDATE_UNFORCE or UPDATE_FORCE. Because it defaults
-     * to 0, an instance whose type was never set means no update.
-     */
     public String getNewVersion() {
         return newVersion;
     }
@@ -62,6 +58,10 @@ public class UpdateInfo {
         this.newVersionUrl = newVersionUrl;
     }
 
+    /**
+     * updateType is meant to hold UPDATE_NO, UPDATE_UNFORCE or UPDATE_FORCE. Because it defaults
+     * to 0, an instance whose type was never set means no update.
+     */
     public int getUpdateType() {
         return updateType;
     }
